@@ -1,0 +1,18 @@
+package com.garvadex.pixellib;
+
+/**
+ * Listener notified on timer ticks and when the timer finishes
+ * 
+ *
+ */
+public interface PITimerListener {
+	/**
+	 * Called on each timer tick with the elapsed delta.
+	 */
+	public void timerTeek(PTimer timer, float delta);
+	
+	/**
+	 * Called once the timer finishes.
+	 */
+	public void timerFihished(PTimer timer);
+}
