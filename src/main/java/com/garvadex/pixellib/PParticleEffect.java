@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Actor which plays a particle effect using a texture region
@@ -30,7 +31,7 @@ public class PParticleEffect extends PActor {
 	public void setTextureRegion(TextureRegion region) {
 		// Only the first emitter gets the sprite. An effect with no emitters throws here.
 		Sprite sprite = new Sprite(region);
-		((ParticleEmitter) getEffect().getEmitters().get(0)).setSprite(sprite);
+		((ParticleEmitter) getEffect().getEmitters().get(0)).setSprites(Array.with(sprite));
 	}
 	
 	public ParticleEffect getEffect() {

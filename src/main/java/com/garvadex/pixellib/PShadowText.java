@@ -60,7 +60,7 @@ public class PShadowText extends PText {
 	public void draw(Batch batch, float parentAlpha) {
 		// The scale is set on every draw because the font can be shared and PText.setText sets it
 		// back to 1.
-		getFont().setScale(PConverter.getScreenScale());
+		getFont().getData().setScale(PConverter.getScreenScale());
 		if(getShadowColor() != null) {
 			getFont().setColor(getShadowColor());
 		}

@@ -2,6 +2,7 @@ package com.garvadex.pixellib;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /**
  * Displays the Font in screen
@@ -63,8 +64,8 @@ public class PText extends PStaticActor {
 		if(font != null && !this.text.equals(text)) {
 			this.text = text;
 			// The size is measured at scale 1 so that width and height stay in logic units.
-			font.setScale(1);
-			BitmapFont.TextBounds bounds = font.getBounds(text);
+			font.getData().setScale(1);
+			GlyphLayout bounds = new GlyphLayout(font, text);
 			setWidth(bounds.width);
 			setHeight(bounds.height);
 		}
@@ -84,7 +85,7 @@ public class PText extends PStaticActor {
 			font.setColor(getColor());
 		}
 		// Only the x scale is used for the font, as a single uniform scale.
-		font.setScale(getScale());
+		font.getData().setScale(getScale());
 		font.draw(batch, getText(), PConverter.toScreenX(getX()), PConverter.toScreenY(getTop()));
 	}
 

@@ -70,7 +70,7 @@ public class GdxGame extends ApplicationAdapter implements ScreenshotListener {
         //Desktop cursor
         if(Gdx.app.getType() == Application.ApplicationType.Desktop){
             Pixmap pm = new Pixmap(Gdx.files.internal("C:/MyPROGS/Pixel Sky/Graphics/cursor.png"));
-			Gdx.input.setCursorImage(pm, 5, 3);
+			Gdx.graphics.setCursor(Gdx.graphics.newCursor(pm, 5, 3));
 			pm.dispose();
         }
         

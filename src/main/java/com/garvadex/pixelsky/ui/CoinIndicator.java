@@ -3,6 +3,7 @@ package com.garvadex.pixelsky.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.garvadex.pixellib.PConverter;
@@ -37,8 +38,8 @@ public class CoinIndicator extends PText {
 
 		// The scale is reset to 1 so the measured bounds are unscaled; draw later applies the
 		// actor's own scale.
-		getFont().setScale(1);
-		final BitmapFont.TextBounds bounds = getFont().getBounds(getText());
+		getFont().getData().setScale(1);
+		final GlyphLayout bounds = new GlyphLayout(getFont(), getText());
 
 		setHeight(coinIcon.getRegionHeight());
 		// The text is centred vertically on the icon; a 16 px icon with 10 px text gives an offset
@@ -61,7 +62,7 @@ public class CoinIndicator extends PText {
 				PConverter.toScreenY(coinIcon.getRegionHeight()));
 		if (getColor() != null)
 			getFont().setColor(getColor());
-		getFont().setScale(getScale());
+		getFont().getData().setScale(getScale());
 		// Text starts right after the icon plus a 2 px gap and hangs from the top minus the
 		// centring offset.
 		getFont().draw(batch, getText(), PConverter.toScreenX(getX() + coinIcon .getRegionWidth() + TEXT_OFFSET), PConverter.toScreenY(getTop()-iconYOffset));

@@ -173,8 +173,8 @@ public class SettingsGroup extends BaseUIGroup implements EventListener, IBacked
             }
             else if (name.equals("soundButton"))
             {
-                // Passes the new checked state, so true means mute.
-                gameStage.ChangeSetting(isMute());
+                // Checked means mute, so the sound is enabled when unchecked.
+                gameStage.ChangeSetting(!isMute());
             }
             else if (name.equals("rateButton"))
             {

@@ -3,6 +3,7 @@ package com.garvadex.pixelsky.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.garvadex.pixellib.PConverter;
@@ -107,7 +108,7 @@ public class ShopButton extends PButton {
 	private void drawText(Batch batch, float x,float y){
 		if(!isUnlocked){
 			String str = Integer.toString(getPrice());
-			BitmapFont.TextBounds bounds = font.getBounds(str);
+			GlyphLayout bounds = new GlyphLayout(font, str);
 			font.draw(batch,str,
 					PConverter.toScreenX(x+getWidth()/2+1)  -bounds.width/2,
 					PConverter.toScreenY(y+3)+bounds.height);
@@ -117,7 +118,7 @@ public class ShopButton extends PButton {
 	private void drawRiddleText(Batch batch, float x,float y){
 		if(!isUnlocked){
 			String str = "?";
-			BitmapFont.TextBounds bounds = font.getBounds(str);
+			GlyphLayout bounds = new GlyphLayout(font, str);
 			font.draw(batch,str,
 					PConverter.toScreenX(x+getWidth()/2)  -bounds.width/2,
 					PConverter.toScreenY(y+38));

@@ -302,7 +302,7 @@ public class UIGroup extends PGroup implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -44,7 +44,7 @@ public class AnimatedShadowText extends PText
     {
         // The font scale is set on every draw because the font object may be shared and rescaled
         // elsewhere.
-        getFont().setScale(PConverter.getScreenScale());
+        getFont().getData().setScale(PConverter.getScreenScale());
 
         getFont().setColor(shadowColor);
         getFont().draw(batch, getText(), PConverter.toScreenX(getX() + 1f), PConverter.toScreenY(getTop() - 1f));

@@ -2,6 +2,7 @@ package com.garvadex.pixelsky.game.actors;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 import com.garvadex.pixellib.PConverter;
@@ -50,8 +51,8 @@ public class SignActor extends PNinePatchActor implements Pool.Poolable {
         if (font != null) {
             // Scale 1 is set before measuring so the size is in unscaled units; draw() then sets
             // the font scale again.
-            font.setScale(1);
-            BitmapFont.TextBounds bounds = font.getBounds(text);
+            font.getData().setScale(1);
+            GlyphLayout bounds = new GlyphLayout(font, text);
             // The font must be set before this is called; poleRegion is read here without a check.
             setWidth(bounds.width + patch.getLeftWidth() + patch.getRightWidth() + poleRegion.getRegionWidth() - 2);
             setHeight(bounds.height + patch.getTopHeight() + patch.getBottomHeight() - 2);
@@ -97,7 +98,7 @@ public class SignActor extends PNinePatchActor implements Pool.Poolable {
         if (getColor() != null)
             font.setColor(getColor());
 
-        font.setScale(getScale());
+        font.getData().setScale(getScale());
         font.draw(batch, getText(), PConverter.toScreenX(getX() + patch.getLeftWidth() + dx - 1), PConverter.toScreenY(getTop() - patch.getTopHeight() + 1));
     }
 

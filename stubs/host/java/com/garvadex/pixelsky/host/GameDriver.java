@@ -1,0 +1,277 @@
+/*
+ * Stand-in for the device's GL thread (GLSurfaceView's GLThread) and for the player's hand. Under
+ * Robolectric the game view never gets a surface, so nothing calls libGDX's renderer; this driver
+ * gives a started AndroidLauncher its surface (480 x 720 pixels), draws frame after frame at real
+ * time with the main looper running between frames, sends touches and the Back key to the game
+ * view, and takes the activity through pause (and stop and destroy when it finishes) with frames
+ * still coming, since libGDX's pause and destroy wait for a frame.
+ */
+package com.garvadex.pixelsky.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.opengl.GLES20;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.garvadex.pixellib.PText;
+import com.garvadex.pixellib.ui.PButton;
+import com.garvadex.pixelsky.ui.UIGroup;
+import com.garvadex.pixelskyrelease.android.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameDriver {
+
+	public static final int WIDTH = 480;
+	public static final int HEIGHT = 720;
+	private static final long FRAME_NANOS = 1000000000L / 60;
+
+	private final ActivityController<AndroidLauncher> controller;
+	private final AndroidLauncher activity;
+	private final AndroidGraphics graphics;
+	/**
+	 * The GL10 that GLSurfaceView hands the renderer: each call goes to the GLES20 method of the
+	 * same name and parameters (AndroidGraphics asks only glGetString and glViewport).
+	 */
+	private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+			(proxy, method, args) -> GLES20.class.getMethod(method.getName(), method.getParameterTypes()).invoke(null, args));
+	private long lastFrame;
+	private long lastIdle;
+	private long downTime;
+	private boolean destroyed = false;
+
+	/**
+	 * Builds AndroidLauncher through create, start, resume and visible, and gives it its surface.
+	 */
+	public static GameDriver start() {
+		return new GameDriver(Robolectric.buildActivity(AndroidLauncher.class).setup());
+	}
+
+	/**
+	 * Gives the view of an activity that went through setup() its surface, as the GL thread does
+	 * when the window shows: libGDX creates the game in onSurfaceChanged.
+	 */
+	public GameDriver(ActivityController<AndroidLauncher> controller) {
+		this.controller = controller;
+		activity = controller.get();
+		graphics = (AndroidGraphics) activity.getGraphics();
+		graphics.onSurfaceCreated(gl, null);
+		graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		lastFrame = System.nanoTime();
+		lastIdle = lastFrame;
+	}
+
+	public AndroidLauncher getActivity() {
+		return activity;
+	}
+
+	public ActivityController<AndroidLauncher> getController() {
+		return controller;
+	}
+
+	/**
+	 * One frame at 60 per second: libGDX runs posted runnables, processes the input queued since
+	 * the last frame and renders; then the main looper runs what is due, its clock moved on by the
+	 * real time passed. An activity that has started finishing is taken through pause, stop and
+	 * destroy.
+	 */
+	public void frame() {
+		sleepNanos(lastFrame + FRAME_NANOS - System.nanoTime());
+		lastFrame = System.nanoTime();
+		graphics.onDrawFrame(gl);
+		idleMainLooper();
+		if (activity.isFinishing() && !destroyed) {
+			destroyed = true;
+			withFrames(() -> controller.pause().stop().destroy());
+		}
+	}
+
+	public void runFor(float seconds) {
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		while (System.nanoTime() < end)
+			frame();
+	}
+
+	/**
+	 * Runs frames until the condition holds; fails when it does not within the timeout.
+	 */
+	public void runUntil(BooleanSupplier condition, float timeoutSeconds) {
+		long end = System.nanoTime() + (long) (timeoutSeconds * 1e9);
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end)
+				throw new AssertionError("not reached within " + timeoutSeconds + " s; the screen shows:\n" + describeScreen());
+			frame();
+		}
+	}
+
+	/**
+	 * Touches at pixel positions of the game view, y counted from the top; libGDX queues them
+	 * and the game sees them on the next frame.
+	 */
+	public void touchDown(float x, float y) {
+		downTime = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	public void touchMove(float x, float y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	public void touchUp(float x, float y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		graphics.getView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/**
+	 * Presses and releases Back, which the activity's window passes to the focused game view.
+	 */
+	public void back() {
+		long time = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+	}
+
+	/**
+	 * Ends a run as leaving the game does: the activity pauses (the game saves and stops its sound
+	 * thread). Nothing to do once it has been destroyed.
+	 */
+	public void pause() {
+		if (!destroyed)
+			withFrames(controller::pause);
+	}
+
+	/**
+	 * Runs a lifecycle step on the main thread while another thread keeps drawing frames, as the
+	 * GL thread does: AndroidGraphics.pause and destroy wait until a frame has seen them. The
+	 * first of those frames comes a frame period later, by when pause has normally stopped the
+	 * game's rendering, so the game does not render on two threads at once.
+	 */
+	private void withFrames(Runnable lifecycle) {
+		AtomicBoolean done = new AtomicBoolean();
+		Thread glThread = new Thread(() -> {
+			while (!done.get()) {
+				sleepNanos(FRAME_NANOS);
+				graphics.onDrawFrame(gl);
+			}
+		}, "GameDriver GL");
+		glThread.start();
+		try {
+			lifecycle.run();
+		}
+		finally {
+			done.set(true);
+			try {
+				glThread.join();
+			}
+			catch (InterruptedException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		idleMainLooper();
+	}
+
+	/**
+	 * Real sleep: Robolectric's SystemClock.sleep only moves its clock.
+	 */
+	private static void sleepNanos(long nanos) {
+		if (nanos <= 0)
+			return;
+		try {
+			Thread.sleep(nanos / 1000000, (int) (nanos % 1000000));
+		}
+		catch (InterruptedException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	private void idleMainLooper() {
+		long now = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastIdle));
+		lastIdle = now;
+	}
+
+	/**
+	 * The game stage's UI, the input processor once the intro has passed; null before.
+	 */
+	public UIGroup getUI() {
+		Object processor = activity.getInput().getInputProcessor();
+		return processor instanceof UIGroup ? (UIGroup) processor : null;
+	}
+
+	/**
+	 * Class names of the UI's visible screens (its visible children), back to front.
+	 */
+	public List<String> visibleScreens() {
+		List<String> screens = new ArrayList<String>();
+		if (getUI() != null)
+			for (Actor screen : getUI().getChildren())
+				if (screen.isVisible())
+					screens.add(screen.getClass().getSimpleName());
+		return screens;
+	}
+
+	/**
+	 * Names of the buttons shown on the game stage.
+	 */
+	public List<String> visibleButtons() {
+		List<String> buttons = new ArrayList<String>();
+		for (Actor actor : visibleActors())
+			if (actor instanceof PButton)
+				buttons.add(actor.getName());
+		return buttons;
+	}
+
+	/**
+	 * Texts of the PText actors shown on the game stage.
+	 */
+	public List<String> visibleTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (Actor actor : visibleActors())
+			if (actor instanceof PText)
+				texts.add(((PText) actor).getText());
+		return texts;
+	}
+
+	private List<Actor> visibleActors() {
+		List<Actor> actors = new ArrayList<Actor>();
+		if (getUI() != null)
+			addVisible(getUI().getStage().getRoot(), actors);
+		return actors;
+	}
+
+	private static void addVisible(Actor actor, List<Actor> actors) {
+		if (!actor.isVisible())
+			return;
+		actors.add(actor);
+		if (actor instanceof Group)
+			for (Actor child : ((Group) actor).getChildren())
+				addVisible(child, actors);
+	}
+
+	public String describeScreen() {
+		if (getUI() == null)
+			return "intro (no game stage yet)";
+		return "screens: " + visibleScreens() + "\nbuttons: " + visibleButtons() + "\ntexts: " + visibleTexts();
+	}
+}
