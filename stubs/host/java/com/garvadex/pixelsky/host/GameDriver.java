@@ -17,10 +17,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.PText;
 import com.garvadex.pixellib.ui.PButton;
+import com.garvadex.pixelsky.GameStage;
 import com.garvadex.pixelsky.ui.UIGroup;
 import com.garvadex.pixelskyrelease.android.AndroidLauncher;
 
@@ -144,6 +147,51 @@ public class GameDriver {
 	}
 
 	/**
+	 * Taps the shown button of that name at its centre, as a finger does: press, a frame, release,
+	 * a frame. The top-most one is taken when several are shown.
+	 */
+	public void tap(String buttonName) {
+		Actor button = null;
+		for (Actor actor : visibleActors())
+			if (actor instanceof PButton && buttonName.equals(actor.getName()))
+				button = actor;
+		if (button == null)
+			throw new AssertionError("no button " + buttonName + " shown; the screen shows:\n" + describeScreen());
+		Vector2 center = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+		tapLogical(center.x, center.y);
+	}
+
+	/**
+	 * Taps at a point of the stage in logical units (y up), converted to the view's pixels.
+	 */
+	public void tapLogical(float x, float y) {
+		dragLogical(x, y, x, y);
+	}
+
+	/**
+	 * Presses at one point of the stage in logical units, moves to the other over a few frames and
+	 * releases there.
+	 */
+	public void dragLogical(float x1, float y1, float x2, float y2) {
+		touchDown(toPixelX(x1), toPixelY(y1));
+		frame();
+		for (int i = 1; i <= 4; i++) {
+			touchMove(toPixelX(x1 + (x2 - x1) * i / 4), toPixelY(y1 + (y2 - y1) * i / 4));
+			frame();
+		}
+		touchUp(toPixelX(x2), toPixelY(y2));
+		frame();
+	}
+
+	private static float toPixelX(float x) {
+		return x * PConverter.getScreenScale();
+	}
+
+	private static float toPixelY(float y) {
+		return HEIGHT - y * PConverter.getScreenScale();
+	}
+
+	/**
 	 * Presses and releases Back, which the activity's window passes to the focused game view.
 	 */
 	public void back() {
@@ -217,6 +265,13 @@ public class GameDriver {
 	public UIGroup getUI() {
 		Object processor = activity.getInput().getInputProcessor();
 		return processor instanceof UIGroup ? (UIGroup) processor : null;
+	}
+
+	/**
+	 * The game stage, once the intro has passed.
+	 */
+	public GameStage getStage() {
+		return (GameStage) getUI().getStage();
 	}
 
 	/**
