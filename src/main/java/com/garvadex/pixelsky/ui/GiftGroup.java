@@ -410,13 +410,13 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 		long h = time / (3600000);		
 		
 		
-		// The first and second waits use only the minute part, so they assume less than an hour
-		// has passed; m wraps after 60 minutes.
+		// The first and second waits are under an hour, so a whole hour passed means the gift is
+		// due.
 		if (gifts==1)
-			return (m>=5) ? "" : String.format("NEXT GIFT IN 0:%02d", 5 - m);
+			return (h>0 || m>=5) ? "" : String.format("NEXT GIFT IN 0:%02d", 5 - m);
 		if (gifts==2)
 		{
-			return (m>=30) ? "" : String.format("NEXT GIFT IN 0:%02d", 30 - m);
+			return (h>0 || m>=30) ? "" : String.format("NEXT GIFT IN 0:%02d", 30 - m);
 		}
 		// From the third gift on, the wait is six hours, and nothing is shown once it has passed.
 		if (gifts>2 && h >= 6)

@@ -498,6 +498,7 @@ public class AndroidLauncher extends AndroidApplication implements
         Date date = new Date();
         
         String developerPayload = date.toString();
+        payloads.add(developerPayload);
         
         try{
         	//just encrypt this string using PLocal algorithm
@@ -512,7 +513,6 @@ public class AndroidLauncher extends AndroidApplication implements
         	Gdx.app.error("PURCHASE", "Generate payload: " + ex.getMessage());
         }
         
-        payloads.add(developerPayload);
         return developerPayload;
     }
     
