@@ -212,7 +212,7 @@ public class BlockGroup extends PGroup {
                 actor.setY(actor.getY() + deltaY);
             }
             else{
-                children.removeIndex(i);
+                removeActor(actor);
                 // Removed blocks are returned to their pool if pooled.
                 freeActor(actor);
             }

@@ -236,11 +236,11 @@ public class ObjectsGroup extends PGroup {
 	@Override
 	public void clear() {
 		SnapshotArray<Actor> children = getChildren();
-		// Children are freed and then dropped by index without going through removeActor.
+		// Children are freed and then removed through removeActor, which also clears their parent.
 		for (int i = children.size; --i >= 0;) {
 			Actor actor = children.get(i);
 			freeActor(actor);
-			children.removeIndex(i);
+			removeActor(actor);
 		}
 	}
 
