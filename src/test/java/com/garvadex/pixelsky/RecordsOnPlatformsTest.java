@@ -1,0 +1,132 @@
+package com.garvadex.pixelsky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.garvadex.pixellib.PText;
+import com.garvadex.pixelsky.game.BlockGroup;
+import com.garvadex.pixelsky.game.ObjectsGroup;
+import com.garvadex.pixelsky.game.actors.Hang;
+import com.garvadex.pixelsky.game.actors.Player;
+import com.garvadex.pixelsky.game.actors.RecordSignActor;
+import com.garvadex.pixelsky.host.GameDriver;
+import com.garvadex.pixelskyrelease.android.R;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 12: other players' leaderboard scores stand as named signs on the platforms at those scores,
+ * run after run, and the player passing through a sign swings it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsOnPlatformsTest {
+
+	private GameDriver driver;
+	private Player player;
+	private Hang hang;
+	private int swungAtScore = -1;
+
+	@Before
+	public void setUp() {
+		Leaderboards.reset();
+	}
+
+	@Test
+	public void leaderboardScoresStandAsSignsThatSwing() {
+		String board = RuntimeEnvironment.getApplication().getString(R.string.leaderboard_pixel_sky);
+		Leaderboards.addScore(board, "Ann", 3);
+		Leaderboards.addScore(board, "Bob", 5);
+		driver = GameDriver.start();
+		try {
+			driver.runUntil(() -> driver.getUI() != null && driver.getUI().isMainMenu(), 30);
+			// The best-score flag takes the place of a sign at the same score; a best of 50 keeps
+			// it off the signs' platforms in the second run.
+			Settings.setBestScore(50);
+			driver.tap("playButton");
+			driver.runUntil(() -> !driver.getUI().isMainMenu(), 2);
+			player = (Player) driver.getStage().getPlayerGroup().getPlayerActor();
+			for (Actor actor : driver.getStage().getPlayerGroup().getChildren())
+				if (actor instanceof Hang)
+					hang = (Hang) actor;
+
+			climbUntil(this::annSwung);
+			assertEquals(3, swungAtScore);
+			// Bob's 5 stands two platform rows of 96 above Ann's 3.
+			assertEquals(2 * 96, sign("BOB").getY() - sign("ANN").getY(), 0.01f);
+
+			// With no more throws the player falls; game over's buttons take taps after 1.2 s, and
+			// Play starts the next run.
+			driver.runUntil(() -> driver.visibleButtons().contains("playButton"), 5);
+			driver.runFor(1.3f);
+			driver.tap("playButton");
+			driver.runUntil(() -> driver.getUI().isGame(), 2);
+			climbUntil(() -> sign("ANN") != null);
+			assertNotNull("no sign for Ann in the second run", sign("ANN"));
+		}
+		finally {
+			driver.pause();
+		}
+	}
+
+	/**
+	 * A swinging sign takes no touch until the swing ends; notes the score when Ann's starts.
+	 */
+	private boolean annSwung() {
+		RecordSignActor ann = sign("ANN");
+		if (ann != null && !ann.isTouchable() && swungAtScore < 0)
+			swungAtScore = driver.getStage().getScore();
+		return swungAtScore >= 0;
+	}
+
+	private RecordSignActor sign(String name) {
+		for (Actor actor : group(ObjectsGroup.class).getChildren())
+			if (actor instanceof RecordSignActor)
+				for (Actor label : ((RecordSignActor) actor).getChildren())
+					if (label instanceof PText && ((PText) label).getText().equals(name))
+						return (RecordSignActor) actor;
+		return null;
+	}
+
+	private Group group(Class<? extends Group> type) {
+		for (Actor actor : driver.getStage().getActors())
+			if (type.isInstance(actor))
+				return (Group) actor;
+		return null;
+	}
+
+	/**
+	 * Climbs platform by platform: at the top of each jump, takes the lowest block above the
+	 * player, lets the player fall until it is 60 below it (from there the pull carries the player
+	 * on through the block) and drags away from it, so the hook flies into that block as near
+	 * above the player as leaves a tile to spare.
+	 */
+	private void climbUntil(BooleanSupplier done) {
+		for (int i = 0; i < 20 && !done.getAsBoolean() && driver.getUI().isGame(); i++) {
+			driver.runUntil(() -> done.getAsBoolean() || !hang.isVisible() && player.getDy() <= 0, 2);
+			Actor next = null;
+			for (Actor block : group(BlockGroup.class).getChildren())
+				if (block.getY() > player.getCenterY() && (next == null || block.getY() < next.getY()))
+					next = block;
+			if (done.getAsBoolean() || next == null)
+				return;
+			Actor target = next;
+			driver.runUntil(() -> target.getY() - player.getCenterY() >= 60 || player.getBottom() < 20, 2);
+			// The drag takes 0.1 s, in which the player moves on.
+			float x = MathUtils.clamp(player.getCenterX(), next.getX() + 16, next.getRight() - 16);
+			Vector2 drag = player.getCenter().add(player.getDx() * 0.1f, player.getDy() * 0.1f)
+					.sub(x, next.getY() + next.getHeight() / 2).nor().scl(30);
+			driver.dragLogical(80, 120, 80 + drag.x, 120 + drag.y);
+		}
+	}
+}
