@@ -35,9 +35,10 @@ public class PauseResumeTest {
 			Settings.setGiftsCount(2);
 			Settings.unlockCharacter(5);
 			Settings.setSelectedCharacter(5);
+			// A thread just started may not show its frames yet.
+			driver.runUntil(() -> !earlier.containsAll(soundThreads()), 5);
 			Set<Thread> sounds = soundThreads();
 			sounds.removeAll(earlier);
-			assertFalse(sounds.isEmpty());
 
 			driver.pause();
 			for (Thread sound : sounds) {

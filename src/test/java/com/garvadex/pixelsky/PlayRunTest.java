@@ -52,18 +52,21 @@ public class PlayRunTest {
 			assertTrue(player.isVisible());
 			assertTrue(thrown.isVisible() && thrown.getDx() < 0 && thrown.getDy() > 0);
 
-			// At the top of each jump (the world stands still then), drags away from the lowest
-			// block above the player, so the hook flies into that block as near above the player as
-			// leaves a tile to spare.
+			// At the top of each jump, takes the lowest block whose top is above the player's
+			// middle, lets the player fall until it is 60 below that block (from there the pull
+			// carries the player on through it) and drags away from it, so the hook flies into the
+			// block as near above the player as leaves a tile to spare.
 			for (int i = 0; i < 30 && driver.getStage().getScore() < 8 && driver.getUI().isGame(); i++) {
 				driver.runUntil(() -> !thrown.isVisible() && player.getDy() <= 0, 2);
 				Actor next = null;
 				for (Actor actor : driver.getStage().getActors())
 					if (actor instanceof BlockGroup)
 						for (Actor block : ((BlockGroup) actor).getChildren())
-							if (block.getY() > player.getTop() && (next == null || block.getY() < next.getY()))
+							if (block.getTop() > player.getCenterY() && (next == null || block.getY() < next.getY()))
 								next = block;
 				assertNotNull("no platform above the player at score " + driver.getStage().getScore(), next);
+				Actor target = next;
+				driver.runUntil(() -> target.getY() - player.getCenterY() >= 60 || player.getBottom() < 20, 2);
 				// The drag takes 0.1 s, in which the player moves on.
 				float x = MathUtils.clamp(player.getCenterX(), next.getX() + 16, next.getRight() - 16);
 				Vector2 drag = player.getCenter().add(player.getDx() * 0.1f, player.getDy() * 0.1f)

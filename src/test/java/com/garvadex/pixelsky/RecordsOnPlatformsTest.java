@@ -106,17 +106,17 @@ public class RecordsOnPlatformsTest {
 	}
 
 	/**
-	 * Climbs platform by platform: at the top of each jump, takes the lowest block above the
-	 * player, lets the player fall until it is 60 below it (from there the pull carries the player
-	 * on through the block) and drags away from it, so the hook flies into that block as near
-	 * above the player as leaves a tile to spare.
+	 * Climbs platform by platform: at the top of each jump, takes the lowest block whose top is
+	 * above the player's middle, lets the player fall until it is 60 below that block (from there
+	 * the pull carries the player on through it) and drags away from it, so the hook flies into the
+	 * block as near above the player as leaves a tile to spare.
 	 */
 	private void climbUntil(BooleanSupplier done) {
 		for (int i = 0; i < 20 && !done.getAsBoolean() && driver.getUI().isGame(); i++) {
 			driver.runUntil(() -> done.getAsBoolean() || !hang.isVisible() && player.getDy() <= 0, 2);
 			Actor next = null;
 			for (Actor block : group(BlockGroup.class).getChildren())
-				if (block.getY() > player.getCenterY() && (next == null || block.getY() < next.getY()))
+				if (block.getTop() > player.getCenterY() && (next == null || block.getY() < next.getY()))
 					next = block;
 			if (done.getAsBoolean() || next == null)
 				return;
