@@ -3,12 +3,9 @@ package com.garvadex.pixelsky;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.garvadex.pixellib.PText;
-import com.garvadex.pixelsky.game.BlockGroup;
 import com.garvadex.pixelsky.game.ObjectsGroup;
 import com.garvadex.pixelsky.game.actors.Hang;
 import com.garvadex.pixelsky.game.actors.Player;
@@ -106,27 +103,13 @@ public class RecordsOnPlatformsTest {
 	}
 
 	/**
-	 * Climbs platform by platform: at the top of each jump, takes the lowest block whose top is
-	 * above the player's middle, lets the player fall until it is 60 below that block (from there
-	 * the pull carries the player on through it) and drags away from it, so the hook flies into the
-	 * block as near above the player as leaves a tile to spare.
+	 * Climbs platform by platform, throwing at the next platform at the top of each jump.
 	 */
 	private void climbUntil(BooleanSupplier done) {
 		for (int i = 0; i < 20 && !done.getAsBoolean() && driver.getUI().isGame(); i++) {
 			driver.runUntil(() -> done.getAsBoolean() || !hang.isVisible() && player.getDy() <= 0, 2);
-			Actor next = null;
-			for (Actor block : group(BlockGroup.class).getChildren())
-				if (block.getTop() > player.getCenterY() && (next == null || block.getY() < next.getY()))
-					next = block;
-			if (done.getAsBoolean() || next == null)
+			if (done.getAsBoolean() || !driver.hookNextPlatform())
 				return;
-			Actor target = next;
-			driver.runUntil(() -> target.getY() - player.getCenterY() >= 60 || player.getBottom() < 20, 2);
-			// The drag takes 0.1 s, in which the player moves on.
-			float x = MathUtils.clamp(player.getCenterX(), next.getX() + 16, next.getRight() - 16);
-			Vector2 drag = player.getCenter().add(player.getDx() * 0.1f, player.getDy() * 0.1f)
-					.sub(x, next.getY() + next.getHeight() / 2).nor().scl(30);
-			driver.dragLogical(80, 120, 80 + drag.x, 120 + drag.y);
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,6 +25,8 @@ import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.PText;
 import com.garvadex.pixellib.ui.PButton;
 import com.garvadex.pixelsky.GameStage;
+import com.garvadex.pixelsky.game.BlockGroup;
+import com.garvadex.pixelsky.game.actors.Player;
 import com.garvadex.pixelsky.ui.UIGroup;
 import com.garvadex.pixelskyrelease.android.AndroidLauncher;
 
@@ -181,6 +184,32 @@ public class GameDriver {
 		}
 		touchUp(toPixelX(x2), toPixelY(y2));
 		frame();
+	}
+
+	/**
+	 * One climbing throw as a player aims it: takes the lowest block whose top is above the
+	 * player's middle, lets the player fall until it is 60 below that block (from there the pull
+	 * carries the player on through it) and drags away from it, so the hook flies into the block
+	 * as near above the player as leaves a tile to spare. False when no block is above the player.
+	 */
+	public boolean hookNextPlatform() {
+		Player player = (Player) getStage().getPlayerGroup().getPlayerActor();
+		Actor next = null;
+		for (Actor actor : getStage().getActors())
+			if (actor instanceof BlockGroup)
+				for (Actor block : ((BlockGroup) actor).getChildren())
+					if (block.getTop() > player.getCenterY() && (next == null || block.getY() < next.getY()))
+						next = block;
+		if (next == null)
+			return false;
+		Actor target = next;
+		runUntil(() -> target.getY() - player.getCenterY() >= 60 || player.getBottom() < 20, 2);
+		// The drag takes 0.1 s, in which the player moves on.
+		float x = MathUtils.clamp(player.getCenterX(), next.getX() + 16, next.getRight() - 16);
+		Vector2 drag = player.getCenter().add(player.getDx() * 0.1f, player.getDy() * 0.1f)
+				.sub(x, next.getY() + next.getHeight() / 2).nor().scl(30);
+		dragLogical(80, 120, 80 + drag.x, 120 + drag.y);
+		return true;
 	}
 
 	private static float toPixelX(float x) {
