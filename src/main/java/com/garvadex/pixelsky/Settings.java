@@ -191,9 +191,12 @@ public class Settings {
     }
 
     public static void setMute(boolean isMute){
-        // Does not mark the state unsaved, so mute alone is not persisted until another change is
-        // saved.
-        getInstance().isMute = isMute;
+        Settings instanse = getInstance();
+
+        if(instanse.isMute != isMute) {
+            instanse.isMute = isMute;
+            instanse.setUnsaved();
+        }
     }
 
     public static int getCoins(){

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * Job 8: the settings screen from the menu; the sound button mutes and unmutes, rate opens the
- * store page, restore purchases shows the "not restored" alert for the unpaid billing stand-in,
- * Back returns to the menu.
+ * Job 8: the settings screen from the menu; the sound button mutes, a new launcher after a pause
+ * finds it muted, and a second tap unmutes; rate opens the store page, restore purchases shows the
+ * "not restored" alert for the unpaid billing stand-in, Back returns to the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -39,25 +39,28 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void soundRateRestoreAndBack() {
-		GameDriver driver = GameDriver.start();
+	public void soundKeptOverARestartRateRestoreAndBack() {
+		GameDriver muting = GameDriver.start();
 		try {
-			driver.runUntil(() -> driver.getUI() != null && driver.getUI().isMainMenu(), 30);
-			driver.tap("settingsButton");
-			SettingsGroup settings = null;
-			for (Actor screen : driver.getUI().getChildren())
-				if (screen instanceof SettingsGroup)
-					settings = (SettingsGroup) screen;
-			final SettingsGroup settingsUI = settings;
-			driver.runUntil(() -> Arrays.asList("SettingsGroup").equals(driver.visibleScreens())
-					&& settingsUI.getTouchable() == Touchable.enabled, 5);
-			PSoundManager sounds = driver.getStage().getResources().getSoundManager();
-			PCheckButton soundButton = settingsUI.findActor("soundButton");
-
-			driver.tap("soundButton");
-			assertTrue(sounds.isMute());
+			SettingsGroup settings = openSettings(muting);
+			muting.tap("soundButton");
+			assertTrue(muting.getStage().getResources().getSoundManager().isMute());
 			assertTrue(Settings.isMute());
 			// Checked draws the sound_off region.
+			assertTrue(settings.<PCheckButton>findActor("soundButton").isChecked());
+		}
+		finally {
+			muting.pause();
+		}
+
+		GameDriver driver = GameDriver.start();
+		try {
+			SettingsGroup settingsUI = openSettings(driver);
+			PSoundManager sounds = driver.getStage().getResources().getSoundManager();
+			PCheckButton soundButton = settingsUI.findActor("soundButton");
+			// A new launcher reads the mute that the pause saved.
+			assertTrue(Settings.isMute());
+			assertTrue(sounds.isMute());
 			assertTrue(soundButton.isChecked());
 			driver.tap("soundButton");
 			assertFalse(sounds.isMute());
@@ -81,5 +84,18 @@ public class SettingsScreenTest {
 		finally {
 			driver.pause();
 		}
+	}
+
+	private static SettingsGroup openSettings(GameDriver driver) {
+		driver.runUntil(() -> driver.getUI() != null && driver.getUI().isMainMenu(), 30);
+		driver.tap("settingsButton");
+		SettingsGroup settings = null;
+		for (Actor screen : driver.getUI().getChildren())
+			if (screen instanceof SettingsGroup)
+				settings = (SettingsGroup) screen;
+		final SettingsGroup settingsUI = settings;
+		driver.runUntil(() -> Arrays.asList("SettingsGroup").equals(driver.visibleScreens())
+				&& settingsUI.getTouchable() == Touchable.enabled, 5);
+		return settingsUI;
 	}
 }
