@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.garvadex.pixellib.sounds.PSoundManager;
 import com.garvadex.pixellib.ui.PCheckButton;
 import com.garvadex.pixelsky.host.GameDriver;
@@ -42,7 +40,9 @@ public class SettingsScreenTest {
 	public void soundKeptOverARestartRateRestoreAndBack() {
 		GameDriver muting = GameDriver.start();
 		try {
-			SettingsGroup settings = openSettings(muting);
+			muting.runUntil(() -> muting.getUI() != null && muting.getUI().isMainMenu(), 30);
+			muting.tap("settingsButton");
+			SettingsGroup settings = muting.shownScreen(SettingsGroup.class);
 			muting.tap("soundButton");
 			assertTrue(muting.getStage().getResources().getSoundManager().isMute());
 			assertTrue(Settings.isMute());
@@ -55,7 +55,9 @@ public class SettingsScreenTest {
 
 		GameDriver driver = GameDriver.start();
 		try {
-			SettingsGroup settingsUI = openSettings(driver);
+			driver.runUntil(() -> driver.getUI() != null && driver.getUI().isMainMenu(), 30);
+			driver.tap("settingsButton");
+			SettingsGroup settingsUI = driver.shownScreen(SettingsGroup.class);
 			PSoundManager sounds = driver.getStage().getResources().getSoundManager();
 			PCheckButton soundButton = settingsUI.findActor("soundButton");
 			// A new launcher reads the mute that the pause saved.
@@ -84,18 +86,5 @@ public class SettingsScreenTest {
 		finally {
 			driver.pause();
 		}
-	}
-
-	private static SettingsGroup openSettings(GameDriver driver) {
-		driver.runUntil(() -> driver.getUI() != null && driver.getUI().isMainMenu(), 30);
-		driver.tap("settingsButton");
-		SettingsGroup settings = null;
-		for (Actor screen : driver.getUI().getChildren())
-			if (screen instanceof SettingsGroup)
-				settings = (SettingsGroup) screen;
-		final SettingsGroup settingsUI = settings;
-		driver.runUntil(() -> Arrays.asList("SettingsGroup").equals(driver.visibleScreens())
-				&& settingsUI.getTouchable() == Touchable.enabled, 5);
-		return settingsUI;
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.google.android.gms.games.achievement.Achievements;
 import com.garvadex.pixelsky.host.GameDriver;
 import com.garvadex.pixelsky.ui.ShopButton;
@@ -44,13 +42,7 @@ public class ShopTest {
 			// Coins for one character take many runs to collect.
 			Settings.setCoins(150);
 			driver.tap("shopButton");
-			ShopGroup shop = null;
-			for (Actor screen : driver.getUI().getChildren())
-				if (screen instanceof ShopGroup)
-					shop = (ShopGroup) screen;
-			final ShopGroup shopUI = shop;
-			driver.runUntil(() -> Arrays.asList("ShopGroup").equals(driver.visibleScreens())
-					&& shopUI.getTouchable() == Touchable.enabled, 5);
+			ShopGroup shopUI = driver.shownScreen(ShopGroup.class);
 
 			// 40 units leftwards (120 px) below the grid turn one page: characters 3 to 11 show.
 			driver.dragLogical(100, 25, 60, 25);

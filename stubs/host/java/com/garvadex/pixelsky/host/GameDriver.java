@@ -21,6 +21,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.PText;
 import com.garvadex.pixellib.ui.PButton;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -301,6 +303,21 @@ public class GameDriver {
 	 */
 	public GameStage getStage() {
 		return (GameStage) getUI().getStage();
+	}
+
+	/**
+	 * The UI's screen of the given class, once it alone shows and takes touches (its show
+	 * animation has ended).
+	 */
+	public <T extends Actor> T shownScreen(Class<T> type) {
+		T found = null;
+		for (Actor screen : getUI().getChildren())
+			if (type.isInstance(screen))
+				found = type.cast(screen);
+		final T shown = found;
+		runUntil(() -> Arrays.asList(type.getSimpleName()).equals(visibleScreens())
+				&& shown.getTouchable() == Touchable.enabled, 5);
+		return shown;
 	}
 
 	/**
