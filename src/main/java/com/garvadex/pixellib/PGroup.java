@@ -234,20 +234,19 @@ public class PGroup extends Group implements Cullable{
 		float originX = getOriginX(), originY = getOriginY();
 		float rotation = getRotation();
 		float scaleX = getScaleX(), scaleY = getScaleY();
-		// Only the translation is multiplied by the screen scale. Rotation and scale stay as they
-		// are because children position themselves in logic units.
+		// Only the translation and the origin are multiplied by the screen scale. Rotation and scale
+		// stay as they are because children convert their own logic units to screen units.
 		worldTransform.setToTrnRotScl((getX() + originX) * PConverter.getScreenScale(), (getY() + originY) * PConverter.getScreenScale(), rotation, scaleX, scaleY);
-		// The origin offset is not scaled here, unlike the translation above.
-		if (originX != 0 || originY != 0) worldTransform.translate(-originX, -originY);
+		if (originX != 0 || originY != 0) worldTransform.translate(-originX * PConverter.getScreenScale(), -originY * PConverter.getScreenScale());
 		// Find the first parent that transforms.
 		Group parentGroup = getParent();
 		while (parentGroup != null) {
 			if (parentGroup.isTransform()) break;
 			parentGroup = parentGroup.getParent();
 		}
-		// The parent's transform is only combined when the parent has exactly the same class.
-		// Otherwise this transform is used without the parent's.
-		if (parentGroup != null && parentGroup.getClass() == getClass()) {
+		// The parent's transform is combined when the parent is a PGroup of any class, since only a
+		// PGroup's transform is in the same screen units.
+		if (parentGroup instanceof PGroup) {
 			PGroup pparentGroup = (PGroup)parentGroup;
 			worldTransform.preMul(pparentGroup.worldTransform);
 			

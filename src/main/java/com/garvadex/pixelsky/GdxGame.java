@@ -69,7 +69,7 @@ public class GdxGame extends ApplicationAdapter implements ScreenshotListener {
         
         //Desktop cursor
         if(Gdx.app.getType() == Application.ApplicationType.Desktop){
-            Pixmap pm = new Pixmap(Gdx.files.internal("C:/MyPROGS/Pixel Sky/Graphics/cursor.png"));
+            Pixmap pm = new Pixmap(Gdx.files.internal("cursor.png"));
 			Gdx.graphics.setCursor(Gdx.graphics.newCursor(pm, 5, 3));
 			pm.dispose();
         }

@@ -48,9 +48,10 @@ public class ResourceLoader implements PIResources {
 	private ArrayList<String> soundFiles;
 	private SoundManager soundManager;
 	/**
-	 * Written by the loader thread and polled from the render thread.
+	 * Written by the loader thread and polled from the render thread; volatile, so once the render
+	 * thread reads true it also sees the resources set before it.
 	 */
-	private boolean isResourcesComplete = false;
+	private volatile boolean isResourcesComplete = false;
 	private AssetManager manager;
 	
 	public ResourceLoader(){

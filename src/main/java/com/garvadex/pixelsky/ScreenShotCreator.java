@@ -75,8 +75,7 @@ public class ScreenShotCreator {
 			int w = Math.round(getWidth() * scale);
 			int h = Math.round(getHeight() * scale);
 			
-			// The buffer is created lazily and cleared again in getPixmap, so every capture gets a
-			// fresh buffer.
+			// The buffer is created lazily and kept, so each capture overwrites the last one.
 			if (pixels == null) {
 				pixels = newScreenshotBuffer();
 	        }
@@ -88,8 +87,8 @@ public class ScreenShotCreator {
 	}
 
 	/**
-	 * Returns null if no capture is pending; otherwise it consumes the captured buffer, so a
-	 * second call returns null.
+	 * Returns null before the first capture; otherwise a new Pixmap of the last capture, which
+	 * stays available for later calls.
 	 */
 	public Pixmap getPixmap(boolean flipY){
 		Pixmap pixmap;
@@ -118,8 +117,8 @@ public class ScreenShotCreator {
 				((Buffer) pixels).clear();
 				pixels.put(lines);
 			}
-			// Dropping the buffer makes the next prepare allocate a new one.
-			this.pixels = null;
+			// Rewinding keeps the capture for the next call and for the next prepare to overwrite.
+			((Buffer) this.pixels).rewind();
 		}
 		return pixmap;
 	}

@@ -34,11 +34,15 @@ public class GiftTest {
 			driver.runFor(1.3f);
 			driver.tap("giftButton");
 			driver.runUntil(() -> driver.visibleScreens().contains("GiftGroup"), 2);
-			// The gift drops in for 0.4 s before it can be opened.
-			driver.runFor(0.5f);
+			// The gift button rises for 0.2 s and opens the gift while it still drops in, for 0.45 s.
+			driver.runFor(0.25f);
 			driver.tap("openGiftButton");
 			int coins = Settings.getCoins();
 			assertTrue("gift of " + coins, coins >= 100 && coins <= 120 && coins % 10 == 0);
+			// Once landed, the opened gift takes no second tap.
+			driver.runFor(0.5f);
+			driver.tap("openGiftButton");
+			assertEquals(coins, Settings.getCoins());
 			assertEquals(1, Settings.getGiftsCount());
 			driver.runUntil(() -> driver.visibleTexts().containsAll(Arrays.asList("@ " + coins, "NEXT GIFT IN 0:05")), 2);
 			driver.runUntil(() -> driver.visibleButtons().containsAll(Arrays.asList("shopButton", "playButton", "rateButton")), 2);

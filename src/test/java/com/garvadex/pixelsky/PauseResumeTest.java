@@ -2,6 +2,9 @@ package com.garvadex.pixelsky;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.audio.Sound;
 
 import com.garvadex.pixellib.sounds.PSoundManager;
 import com.garvadex.pixelsky.host.GameDriver;
@@ -10,10 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 16: pausing the activity saves and stops the sound thread, resuming starts it again, and a
@@ -65,6 +71,41 @@ public class PauseResumeTest {
 		finally {
 			restarted.pause();
 		}
+	}
+
+	@Test
+	public void resumeRightAfterPauseKeepsTheSoundThread() throws InterruptedException {
+		CountDownLatch playing = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		CountDownLatch played = new CountDownLatch(1);
+		PSoundManager sounds = new PSoundManager();
+		// The first sound holds the old thread, past its stop, until the new start has run.
+		sounds.addSound("held", sound(() -> {
+			playing.countDown();
+			while (release.getCount() > 0)
+				Thread.yield();
+		}));
+		sounds.addSound("next", sound(played::countDown));
+		sounds.startManager();
+		sounds.play("held");
+		assertTrue(playing.await(5, TimeUnit.SECONDS));
+		sounds.stopManager();
+		sounds.startManager();
+		release.countDown();
+		sounds.play("next");
+		assertTrue(played.await(5, TimeUnit.SECONDS));
+		sounds.stopManager();
+	}
+
+	/**
+	 * A Sound whose play runs the given code; its other methods do nothing.
+	 */
+	private static Sound sound(Runnable play) {
+		return (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class}, (proxy, method, args) -> {
+			if (method.getName().equals("play"))
+				play.run();
+			return method.getReturnType() == long.class ? 0L : null;
+		});
 	}
 
 	/**

@@ -1,13 +1,18 @@
 package com.garvadex.pixelsky;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.garvadex.pixelsky.game.PlayerGroup;
+import com.garvadex.pixelsky.game.actors.Chain;
+import com.garvadex.pixelsky.game.actors.Compass;
 import com.garvadex.pixelsky.game.actors.Hang;
 import com.garvadex.pixelsky.game.actors.Player;
 import com.garvadex.pixelsky.host.GameDriver;
+import com.garvadex.pixelsky.ui.GameUIGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,20 @@ public class PlayRunTest {
 			driver.dragLogical(80, 60, 83, 54);
 			assertFalse(player.isVisible());
 
+			// While a drag aims, the compass and the chain show; back in the dead zone they hide.
+			GameUIGroup hud = driver.shownScreen(GameUIGroup.class);
+			float x = Gdx.graphics.getWidth() / 2f, y = Gdx.graphics.getHeight() * 0.75f;
+			driver.touchDown(x, y);
+			driver.frame();
+			driver.touchMove(x + 50, y + 100);
+			driver.frame();
+			assertEquals(2, aimShown(hud));
+			driver.touchMove(x, y);
+			driver.frame();
+			assertEquals(0, aimShown(hud));
+			driver.touchUp(x, y);
+			driver.frame();
+
 			// A drag down and to the right throws the hook up and to the left.
 			driver.dragLogical(80, 60, 85, 30);
 			Hang hang = null;
@@ -58,5 +77,16 @@ public class PlayRunTest {
 		finally {
 			driver.pause();
 		}
+	}
+
+	/**
+	 * How many of the HUD's compass and aim chain show.
+	 */
+	private static int aimShown(GameUIGroup hud) {
+		int shown = 0;
+		for (Actor actor : hud.getChildren())
+			if ((actor instanceof Compass || actor instanceof Chain) && actor.isVisible())
+				shown++;
+		return shown;
 	}
 }

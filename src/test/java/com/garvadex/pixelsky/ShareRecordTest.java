@@ -1,6 +1,7 @@
 package com.garvadex.pixelsky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,13 @@ public class ShareRecordTest {
 			Uri png = share.getParcelableExtra(Intent.EXTRA_STREAM);
 			assertTrue(png.getPath().endsWith(".png"));
 			assertTrue(new File(png.getPath()).length() > 0);
+
+			// A capture that its listener has taken can still be framed as a photo.
+			ScreenShotCreator capture = new ScreenShotCreator(40, 30);
+			capture.addListener(pixmap -> pixmap.dispose());
+			capture.refresh();
+			capture.prepare();
+			assertNotNull(capture.getScreenshotPhoto(driver.getStage().getResources().getTexture("smallLogo")));
 		}
 		finally {
 			driver.pause();

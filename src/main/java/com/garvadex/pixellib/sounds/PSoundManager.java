@@ -33,7 +33,11 @@ public class PSoundManager {
 	};
 
 	private PSound createSound(String soundName, float volume){
-		PSound sound = soundPool.obtain();
+		PSound sound;
+		// The sound thread frees to the pool under the same lock.
+		synchronized (activeSounds) {
+			sound = soundPool.obtain();
+		}
 		// An unknown name gives a null Sound here; nothing checks it before play.
 		sound.setSound(sounds.get(soundName));
 		sound.setVolume(volume);
@@ -114,29 +118,33 @@ public class PSoundManager {
 				PSound soundEffect = iterator.next();
 				soundEffect.play();
 				iterator.remove();
-				// Pool free happens on the sound thread while obtain runs on the caller's; the
-				// Pool itself has no locking.
+				// Pool free happens on the sound thread while obtain runs on the caller's, both
+				// under this lock, as the Pool itself has no locking.
 				soundPool.free(soundEffect);
 
 			}
 		}	
 	}
 
-	public void startManager(){
-		// A second call while the thread runs does nothing.
-		if(soundThread == null){//start manager
+	public synchronized void startManager(){
+		// A second call while the thread runs does nothing; a thread already stopped but not yet
+		// ended is replaced.
+		if(soundThread == null || soundThread.isInterrupted()){//start manager
 			soundThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					while(!soundThread.isInterrupted()){
+					while(!Thread.currentThread().isInterrupted()){
 						playSoundThread();
 						// Busy loop with only yield between passes, so it spins while the queue is
 						// empty.
 						Thread.yield();
 					}//while running
-					// Clearing the field lets startManager create a new thread after stopManager.
-					soundThread = null;
+					// Clearing the field lets startManager create a new thread after stopManager,
+					// unless it already holds a newer one.
+					synchronized (PSoundManager.this) {
+						if(soundThread == Thread.currentThread()) soundThread = null;
+					}
 
 				}//process loop
 			});
@@ -145,7 +153,7 @@ public class PSoundManager {
 		}
 	}
 
-	public void stopManager(){
+	public synchronized void stopManager(){
 		if(soundThread != null) soundThread.interrupt();
 	}
 	

@@ -248,7 +248,8 @@ public class BlockGroup extends PGroup {
         if(p1.x > block.getWidth() && p2.x > block.getWidth()) return result;
 
         // Crossings of the line with the top, bottom, left and right edges. A vertical or
-        // horizontal line divides by zero and gives infinity or NaN.
+        // horizontal line divides by zero and gives infinity or NaN; a horizontal one is taken
+        // with the lines that cross both sides.
         float topX = (block.getHeight() - p1.y) * (p2.x - p1.x) / (p2.y - p1.y) + p1.x;
         float bottomX = -p1.y * (p2.x - p1.x) / (p2.y - p1.y) + p1.x;
         float leftY = -p1.x * (p2.y - p1.y) / (p2.x - p1.x) + p1.y;
@@ -256,7 +257,15 @@ public class BlockGroup extends PGroup {
 
         blockCollision.reset();
 
-        if(topX > block.getWidth()){
+        if((topX > block.getWidth() && bottomX < 0) || (topX < 0 && bottomX > block.getWidth()) || p1.y == p2.y){
+            // From side to side: the path enters through the side it comes from.
+            blockCollision.collisionPoint = getLineCenter(0, leftY, block.getWidth(), rightY);
+            if(p1.x < p2.x)
+                blockCollision.collisionEdge = Edge.Left;
+            else
+                blockCollision.collisionEdge = Edge.Right;
+        }
+        else if(topX > block.getWidth()){
             if(bottomX > block.getWidth()) return result;
             // The reported point is the middle of the chord between the two crossings.
             blockCollision.collisionPoint = getLineCenter(bottomX, 0, block.getWidth(), rightY);

@@ -181,8 +181,9 @@ public class EffectsGroup extends PGroup {
 		else if (jumpPointLabelActor.getRight() > getWidth())
 			jumpPointLabelActor.setRight(getWidth() - 1f);
 
-		// This label never clears its actions, so a second call before the first finishes stacks
-		// both move sequences.
+		// A sequence still running from the last label is cleared, so it neither moves nor hides
+		// this one.
+		jumpPointLabelActor.clearActions();
 		float time = 0.1f;
 
 		jumpPointLabelActor.addAction(Actions.parallel(

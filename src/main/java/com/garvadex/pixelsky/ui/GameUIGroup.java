@@ -197,8 +197,7 @@ public class GameUIGroup extends BaseUIGroup implements EventListener,
 				sounds.play("fins_coin", 0.3f);
 
 			actions.addAction(PActions.delay(1f));
-			// The slide-out target x uses the group height, not its width.
-			actions.addAction(PActions.moveTo(getHeight() + 5, coinActor.getY(), 0.2f));
+			actions.addAction(PActions.moveTo(getWidth() + 5, coinActor.getY(), 0.2f));
 			actions.addAction(PActions.hide());
 			coinActor.addAction(actions);
 		}
@@ -315,6 +314,7 @@ public class GameUIGroup extends BaseUIGroup implements EventListener,
 	public void showControl(int screenX, int screenY) {
 		touchActor.setCenter(PConverter.inputToLogicX(screenX),
 				PConverter.inputToLogicY(screenY));
+		touchActor.show();
 		crossActor.setCenter(touchActor.getCenter());
 		compassActor.setCenter(touchActor.getCenter());
 	}
@@ -329,6 +329,8 @@ public class GameUIGroup extends BaseUIGroup implements EventListener,
 					PConverter.inputToLogicY(screenY)
 							- compassActor.getCenterY())) {
 				crossActor.hide();
+				compassActor.show();
+				aimChainActor.show();
 				// Both chain ends are read from actors that were centred on the same touch point,
 				// so crossActor's centre still holds the original press position here.
 				aimChainActor.setPoint1(touchActor.getCenter());
@@ -338,8 +340,6 @@ public class GameUIGroup extends BaseUIGroup implements EventListener,
 				compassActor.setVector(touchActor.getCenter().sub(
 						compassActor.getCenter()));
 			} else {
-				// Once the drag falls inside the dead zone the compass stays hidden for the rest
-				// of this drag; the valid branch above does not show it again.
 				compassActor.hide();
 				crossActor.show();
 				aimChainActor.hide();

@@ -163,6 +163,7 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 		));
 		
 		arrowActor.hide();
+		arrowActor.clearActions();
 		arrowActor.setCenterX(this.getCenterX());
 		arrowActor.setY(getCenterY() + giftHeadButton.getHeight() / 2f + giftHeadButton.getHeight());
 		arrowActor.addAction(PActions.sequence(
@@ -209,7 +210,9 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 		giftButton.hide();
 		
 		// Disabling both parts stops a second tap from opening the same gift again and adding its
-		// coins twice.
+		// coins twice; a drop still running is cleared first, as it ends by enabling them.
+		giftHeadButton.clearActions();
+		giftBodyButton.clearActions();
 		giftHeadButton.setTouchable(Touchable.disabled);
 		giftBodyButton.setTouchable(Touchable.disabled);
 		

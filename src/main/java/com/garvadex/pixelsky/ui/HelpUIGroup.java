@@ -61,6 +61,8 @@ public class HelpUIGroup extends PGroup
 	public void show()
 	{
 		this.setVisible(true);
+		// A hide still pending from a quick close would hide the group again.
+		this.clearActions();
 		float time = 0.2f;
 		// Final vertical position of the first page, 10 px above true centre; the second page and
 		// the button are placed relative to it.

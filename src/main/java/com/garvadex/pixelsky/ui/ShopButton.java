@@ -40,8 +40,6 @@ public class ShopButton extends PButton {
 		this.resources = resources;
 		
 		this.arrowRegion = resources.getRegion("shop_arrow");
-		// Selection is set before setCharacter, so setCharacter's podium choice overrides the
-		// selected podium until setSelected runs again.
 		this.setSelected(isSelected);
 		this.setHeight(50);
 		this.setCharacter(characterNumber,isUnlocked);
@@ -163,7 +161,8 @@ public class ShopButton extends PButton {
 		this.setTextureRegion( new TextureRegion(region,
 				(region.getRegionWidth()/PLAYER_FRAMES)*imgIndex, 0, dx, region.getRegionHeight()) );
 
-		if (isUnlocked) podiumRegion=resources.getRegion("podium01");
+		if (isSelected) podiumRegion=resources.getRegion("podium05");
+		else if (isUnlocked) podiumRegion=resources.getRegion("podium01");
 		else podiumRegion=resources.getRegion("podium04");
 
 		if (isUnlocked) shelfRegion=resources.getRegion("podium02");

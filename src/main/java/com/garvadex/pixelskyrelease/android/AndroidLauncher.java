@@ -199,9 +199,9 @@ public class AndroidLauncher extends AndroidApplication implements
 		// returns 0 when no such resource exists, and getString(0) then throws.
 		int leaderboardId = getResources().getIdentifier(leaderboardID, "string", getPackageName());
 		// The list is returned before the asynchronous callback fills it, so callers get an empty
-		// list at first and see entries appear later; each call replaces the list, so earlier
-		// callers keep the old one.
-		circleScores = new ArrayList<Record>();
+		// list at first and see entries appear later; each call replaces the list, and each
+		// callback fills the list of its own call.
+		final ArrayList<Record> scoresList = circleScores = new ArrayList<Record>();
 
 		PendingResult<Leaderboards.LoadScoresResult> scoresResult = 
 				Games.Leaderboards.loadPlayerCenteredScores(gameHelper.getApiClient(), getString(leaderboardId), 
@@ -215,7 +215,7 @@ public class AndroidLauncher extends AndroidApplication implements
 					LeaderboardScore score = scores.get(i);
 					// Raw scores are longs and are narrowed to int here, so values above
 					// Integer.MAX_VALUE wrap.
-					circleScores.add(new Record(score.getScoreHolderDisplayName(), (int) score.getRawScore()));
+					scoresList.add(new Record(score.getScoreHolderDisplayName(), (int) score.getRawScore()));
 				}
 				// The buffer holds native resources and must be closed once the scores are copied
 				// into Record objects.

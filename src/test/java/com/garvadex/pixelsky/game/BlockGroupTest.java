@@ -52,6 +52,10 @@ public class BlockGroupTest {
 		assertEquals(BlockGroup.Edge.Left, edge(-10, 0, 10, 20));
 		assertEquals(BlockGroup.Edge.Right, edge(74, 20, 54, 0));
 		assertEquals(BlockGroup.Edge.Right, edge(74, 0, 54, 20));
+		// Level paths cross from side to side, at their own height.
+		assertEquals(BlockGroup.Edge.Left, edge(-10, 8, 10, 8));
+		assertEquals(BlockGroup.Edge.Right, edge(74, 16, 54, 16));
+		assertEquals(new Vector2(32, 8), blocks.lineCollision(block, new Vector2(-10, 8), new Vector2(10, 8)).collisionPoint);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class Compass extends PStaticActor
     public void setVector(Vector2 v)
     {
         // Adds 90 degrees to the vector's angle so the texture, which points up at zero rotation,
-        // faces the vector.
+        // faces away from the vector: the drag, whose opposite is where the hook flies.
         setAngle(v.angle() + 90.f);
     }
 

@@ -119,7 +119,7 @@ public class Player extends PSpriteActor {
      * Sets a velocity that reaches (x, y) in hangTime seconds and returns its speed. Points above
      * the center take 0.3 s, points level or below take 0.15 s, so downward moves are twice as
      * fast. Example: 60 units up gives dy = 60 / 0.3 = 200. A point exactly on the center gives
-     * mod 0, so k and the velocity become NaN or infinite.
+     * no velocity.
      */
     public double hangTo(float x, float y) {
         float dx = x - getCenterX();
@@ -137,7 +137,7 @@ public class Player extends PSpriteActor {
         double mod = Math.sqrt(dx * dx + dy * dy);
         // Short pulls are scaled up to MIN_SPEED (100); there is no upper cap here, hangJump
         // applies MAX_SPEED later.
-        if (mod < MIN_SPEED) {
+        if (mod > 0 && mod < MIN_SPEED) {
             float k = (float) (MIN_SPEED / mod);
             dx = dx * k;
             dy = dy * k;
@@ -183,7 +183,7 @@ public class Player extends PSpriteActor {
             new_speed = MIN_SPEED;
 
         // new_speed stays 0 when mod is already in range, which leaves the velocity as it is.
-        if (new_speed != 0) {
+        if (new_speed != 0 && mod > 0) {
             float k = (float) (new_speed / mod);
             setDx(getDx() * k);
             setDy(getDy() * k);
@@ -217,9 +217,9 @@ public class Player extends PSpriteActor {
             dy -= fallSpeed * delta;
             setDy(dy);
 
-            // Falling restarts the fall animation every frame; clearActions in AnimateFall sends
-            // it back to frame 5 each time.
-            if (dy < 0)
+            // The fall animation starts once, when falling begins; it loops until another
+            // animation clears it.
+            if (dy < 0 && !hasActions())
                 AnimateFall();
         }
 
