@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Sound;
-
 import com.garvadex.pixellib.sounds.PSoundManager;
 import com.garvadex.pixelsky.host.GameDriver;
 
