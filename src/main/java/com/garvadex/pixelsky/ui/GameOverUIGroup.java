@@ -304,8 +304,8 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
             defaultButton = socialButton;
         else if (checkShowGift())
             defaultButton = giftButton;
-        else if (Settings.getCoins() >= 100
-                && 21 > Settings.getUnlockedCharacterCount()
+        else if (Settings.getCoins() >= Settings.CHARACTER_PRICE
+                && Settings.CHARACTER_COUNT > Settings.getUnlockedCharacterCount()
                 && shopButton != defaultButton)
             defaultButton = shopButton;
        else if (!Settings.isRated() && Settings.getAttempts() > 20 && Settings.getAttempts() % 2 == 0)
@@ -395,7 +395,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
     }
 
     private void AddAdsCoins() {
-        Settings.addCoins(20);
+        Settings.addCoins(Settings.VADS_COINS);
         refreshCoins();
 
         float time = 2;

@@ -185,7 +185,7 @@ public class GameUIGroup extends BaseUIGroup implements EventListener,
 					coinActor.getY(), 0.2f));
 	
 			// Coin total reached 100: play success and blink the indicator
-			if (Settings.getCoins() == 100) {
+			if (Settings.getCoins() == Settings.CHARACTER_PRICE) {
 				sounds.play("success");
 				for (int i = 0; i < 5; i++) {
 					actions.addAction(PActions.hide());

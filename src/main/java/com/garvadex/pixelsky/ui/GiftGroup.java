@@ -319,7 +319,7 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 		float y = 20f;
 		// Blinks only when a character can be bought: at least 100 coins and fewer than 21
 		// characters unlocked.
-		shopButton.setIsBlink(Settings.getCoins()>=100 && 21>Settings.getUnlockedCharacterCount());
+		shopButton.setIsBlink(Settings.getCoins()>=Settings.CHARACTER_PRICE && Settings.CHARACTER_COUNT>Settings.getUnlockedCharacterCount());
 		shopButton.show();
 		shopButton.setTop(0);
 		shopButton.addAction(PActions.moveTo(shopButton.getX(), y, time));

@@ -129,7 +129,7 @@ public class RecoverUIGroup extends PGroup implements EventListener, IBackedGrou
     public boolean showGroup()
     {
         boolean shown = false;
-        boolean hasCoins = Settings.getCoins() >= 50? true : false;
+        boolean hasCoins = Settings.getCoins() >= Settings.RECOVER_PRICE;
         boolean isAds = gameStage.isVideoAdsAvailable(true);
         
         if (hasCoins || isAds)
@@ -196,12 +196,12 @@ public class RecoverUIGroup extends PGroup implements EventListener, IBackedGrou
             {
                 // Re-checks the balance at press time, since coins may have changed after the
                 // window opened.
-                if (Settings.getCoins() >= 50)
+                if (Settings.getCoins() >= Settings.RECOVER_PRICE)
                 {
                     window.Stop();
                     sounds.stopSound("tic_toc");
 
-                    Settings.addCoins(-50);
+                    Settings.addCoins(-Settings.RECOVER_PRICE);
                     Recover();
                 }
             }

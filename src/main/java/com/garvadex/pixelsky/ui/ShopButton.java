@@ -10,6 +10,7 @@ import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.PIResources;
 import com.garvadex.pixellib.ui.PButton;
 import com.garvadex.pixelsky.Constants;
+import com.garvadex.pixelsky.Settings;
 
 /**
  * Shop tile for one character: a podium, a shelf, the character's frame, and a price tag with a
@@ -50,7 +51,7 @@ public class ShopButton extends PButton {
 		patch.scale(PConverter.getScreenScale(), PConverter.getScreenScale());
 		font = resources.getFont("smallFont");
 		fontColor = Constants.colorGold;
-		this.setPrice(100);
+		this.setPrice(Settings.CHARACTER_PRICE);
 	}
 	
 	@Override

@@ -51,7 +51,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 		setTouchable(Touchable.childrenOnly);
 		soundManger = resources.getSoundManager();
 		// each page scrolls by one column of three characters
-		pageCount = (int) Math.ceil((float)(21 - CHARACTER_BUTTON_COUNT)/(float)3) + 1;
+		pageCount = (int) Math.ceil((float)(Settings.CHARACTER_COUNT - CHARACTER_BUTTON_COUNT)/(float)3) + 1;
 		setWidth(width);
 		setHeight(height);
 		createContent(resources);
@@ -131,7 +131,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 	private boolean[] getUnlockedCharactersMap(){
 		// The unlocked indexes from Settings are zero-based and must be below 21, or the array
 		// throws.
-		boolean[] result = new boolean[21];
+		boolean[] result = new boolean[Settings.CHARACTER_COUNT];
 		for(int i=0;i<result.length;i++){
 			result[i]=false;
 		}
@@ -159,7 +159,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 				if (k>=mask.length)break;
 
 				ShopButton actor = new ShopButton(k+1, mask[k],k==selectedIndex, resources);
-				actor.setPrice(100);
+				actor.setPrice(Settings.CHARACTER_PRICE);
 				actor.setName("buyButton");
 				actor.setCenter(background.getLeft()+10+(0.5f+i)*dx,
 								background.getCenterY()+60-j*52);
@@ -228,7 +228,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 		
 		if (! unlocked[characterIndex]){
 			// The 100-coin check matches the fixed price that unlockCharacter deducts.
-			if (Settings.getCoins()>=100){
+			if (Settings.getCoins()>=Settings.CHARACTER_PRICE){
 				// The dialog's yes button carries the slot index, which handle() passes to
 				// unlockCharacter.
 				dialog.getButton1().setUserObject(index);
@@ -267,7 +267,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 		// character on the new page.
 		int characterIndex = index+(currentPage*3);
 				
-		Settings.addCoins(-100);
+		Settings.addCoins(-Settings.CHARACTER_PRICE);
 		coinActor.refreshCoins();
 		Settings.unlockCharacter(characterIndex);
 		Settings.setSelectedCharacter(characterIndex);	
