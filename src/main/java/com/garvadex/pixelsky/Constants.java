@@ -37,10 +37,10 @@ public class Constants {
 	public static final String achGold = "achievement_gold_medal";
 	public static final String achSilver = "achievement_silver_medal";
 	public static final String achBronze = "achievement_bronze_medal";
-	public static final String achTreeStars = "achievement_three_stars";
+	public static final String achThreeStars = "achievement_three_stars";
 	public static final String achLucky = "achievement_lucky_man";
 	public static final String achDevil = "achievement_devil_on_my_shoulder";
-	public static final String achGoog = "achievement_good_flight";
+	public static final String achGood = "achievement_good_flight";
 	public static final String achFantastic = "achievement_fantastic_flight";
 	public static final String achSuper = "achievement_super_flight";
 	public static final String ach5Char = "achievement_five_flyers";

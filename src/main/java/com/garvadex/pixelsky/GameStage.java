@@ -379,7 +379,7 @@ public class GameStage extends PStage {
     public void createPlatform(float y, int currentPoint) {
 
         float x;
-        float topY = y + 16;
+        float topY = y + Constants.blockSize;
         int size = 2;
         boolean isFree = true;
 
@@ -390,7 +390,7 @@ public class GameStage extends PStage {
             size = 3;
             isFree = false;
             x = blocksGroup.getRandomXPosition(size);
-            objectsGroup.addPlayerMark(x, topY, size * 16);
+            objectsGroup.addPlayerMark(x, topY, size * Constants.blockSize);
         }
         else {
             Record record = stageData.checkRecord(currentPoint);
@@ -398,7 +398,7 @@ public class GameStage extends PStage {
                 size = 3;
                 isFree = false;
                 x = blocksGroup.getRandomXPosition(size);
-                objectsGroup.addRecordMark(x, topY, size * 16, record.getName(), record.getScore(), currentTheme.getRecordColor());
+                objectsGroup.addRecordMark(x, topY, size * Constants.blockSize, record.getName(), record.getScore(), currentTheme.getRecordColor());
             }
             else {
                 if (stageData.checkFall(currentPoint)) {
@@ -448,7 +448,7 @@ public class GameStage extends PStage {
     private boolean addStar(int currentPoint, float x, float y, int size) {
         if (stageData.checkStars(currentPoint)) {
 
-            objectsGroup.addStar(x + (.5f + rnd.nextInt(2) * (size - 1)) * 16, y);
+            objectsGroup.addStar(x + (.5f + rnd.nextInt(2) * (size - 1)) * Constants.blockSize, y);
             return true;
         }
 
@@ -464,7 +464,7 @@ public class GameStage extends PStage {
 
         if (rnd.nextInt(10) != 0) return false;
 
-        float coinX = x + rnd.nextInt(2) * (size - 1) * 16;
+        float coinX = x + rnd.nextInt(2) * (size - 1) * Constants.blockSize;
 
         objectsGroup.addCoin(coinX, y);
 
@@ -827,7 +827,7 @@ public class GameStage extends PStage {
         decorGroup.StartGame();
         playerGroup.ResetGame();
 
-        blocksGroup.addAction(Actions.moveTo(0, 0, 0.3f));
+        blocksGroup.addAction(Actions.moveTo(0, 0, Constants.slideTime));
 
         stageData.reset();
         stageData.setRecords(getRecords());
@@ -954,22 +954,22 @@ public class GameStage extends PStage {
 
     public void fromMenuToShop() {
         uiGroup.slideFromMenuToShop();
-        decorGroup.slide(0.3f, 1);
+        decorGroup.slide(Constants.slideTime, 1);
     }
 
     public void fromShopToMenu() {
         uiGroup.slideFromShopToMenu();
-        decorGroup.slide(0.3f, -1);
+        decorGroup.slide(Constants.slideTime, -1);
     }
 
     public void fromMenuToSettings() {
         uiGroup.slideFromMenuToSettings();
-        decorGroup.slide(0.3f, 1);
+        decorGroup.slide(Constants.slideTime, 1);
     }
 
     public void fromSettingsToMenu() {
         uiGroup.slideFromSettingsToMenu();
-        decorGroup.slide(0.3f, -1);
+        decorGroup.slide(Constants.slideTime, -1);
     }
 
     public void fromGiftToShop() {
@@ -1077,8 +1077,8 @@ public class GameStage extends PStage {
 
     public void ChangeCharacter() {
 
-        if (decorGroup.slide(0.3f, -1))
-            decorGroup.slideCharacters(0.3f);
+        if (decorGroup.slide(Constants.slideTime, -1))
+            decorGroup.slideCharacters(Constants.slideTime);
     }
 
     public void Pause() {
@@ -1137,23 +1137,23 @@ public class GameStage extends PStage {
 
         int score = stats.getScore();
         if (score >= 100) {
-            game.unlockAchievement("achievement_gold_medal");
-            game.incrementAchievement("achievement_good_flight", 1);
-            game.incrementAchievement("achievement_super_flight", 1);
-            game.incrementAchievement("achievement_fantastic_flight", 1);
+            game.unlockAchievement(Constants.achGold);
+            game.incrementAchievement(Constants.achGood, 1);
+            game.incrementAchievement(Constants.achSuper, 1);
+            game.incrementAchievement(Constants.achFantastic, 1);
         }
         else {
             if (score >= 50) {
-                game.unlockAchievement("achievement_silver_medal");
+                game.unlockAchievement(Constants.achSilver);
             }
             else {
                 if (score >= 25)
-                    game.unlockAchievement("achievement_bronze_medal");
+                    game.unlockAchievement(Constants.achBronze);
             }
         }
 
         if (stats.getStars() == 3) {
-            game.unlockAchievement("achievement_three_stars");
+            game.unlockAchievement(Constants.achThreeStars);
         }
 
     }
@@ -1163,11 +1163,11 @@ public class GameStage extends PStage {
      */
     public void UnlockShopAchievements(ArrayList<Integer> unlockedCharacters) {
 
-        game.incrementAchievement("achievement_army_of_flyers", 1);
+        game.incrementAchievement(Constants.ach20Char, 1);
 
-        game.incrementAchievement("achievement_ten_flyers", 1);
+        game.incrementAchievement(Constants.ach10Char, 1);
 
-        game.incrementAchievement("achievement_five_flyers", 1);
+        game.incrementAchievement(Constants.ach5Char, 1);
 
     }
 
@@ -1179,13 +1179,13 @@ public class GameStage extends PStage {
 
     public void UnlockLuckyJumpAchievement() {
 
-        game.incrementAchievement("achievement_lucky_man", 1);
+        game.incrementAchievement(Constants.achLucky, 1);
 
     }
 
     public void UnlockDevilAchievement() {
 
-        game.unlockAchievement("achievement_devil_on_my_shoulder");
+        game.unlockAchievement(Constants.achDevil);
 
     }
 

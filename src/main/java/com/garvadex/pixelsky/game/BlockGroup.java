@@ -10,6 +10,7 @@ import com.garvadex.pixellib.PActor;
 import com.garvadex.pixellib.PGroup;
 import com.garvadex.pixellib.PIResources;
 import com.garvadex.pixellib.Pool.PIPooledActor;
+import com.garvadex.pixelsky.Constants;
 import com.garvadex.pixelsky.GameStage;
 import com.garvadex.pixelsky.game.actors.BlockActor;
 import com.garvadex.pixelsky.game.actors.BottomWallBlockActor;
@@ -95,7 +96,7 @@ public class BlockGroup extends PGroup {
         this.rnd = rnd;
 
         // Width measured in 16-unit tiles, for example 480 gives 30.
-        stageBlocksWidth = (int) (width / 16);
+        stageBlocksWidth = (int) (width / Constants.blockSize);
 
         weakRegion =  resources.getRegion("weakBlock");
         jumpRegion =  resources.getRegion("jumpBlock");
@@ -112,7 +113,7 @@ public class BlockGroup extends PGroup {
 
     public void StartGame() {
         // Centers a 4-tile block: with 30 tiles it starts at tile 13, which is x 208.
-        float firstBlockX = (stageBlocksWidth / 2 - 2) * 16;
+        float firstBlockX = (stageBlocksWidth / 2 - 2) * Constants.blockSize;
 
         addBlocks(firstBlockX, getHeight() - yDelta, 4);
         addBlocks(firstBlockX, getHeight(), 3);
@@ -153,13 +154,13 @@ public class BlockGroup extends PGroup {
     public float getRandomXPosition(int width){
         // Tile-aligned x that keeps a block of the given width on screen; for 30 tiles and width 4
         // that is 0 to 26 times 16.
-        return rnd.nextInt(stageBlocksWidth - width + 1) * 16;
+        return rnd.nextInt(stageBlocksWidth - width + 1) * Constants.blockSize;
     }
 
     public void addWeakBlocks(float x, float y, int count){
         for(int i = 0; i < count; i++){
             lastBlock = weakBlockPool.obtain();
-            lastBlock.setPosition(i*16 + x, y);
+            lastBlock.setPosition(i*Constants.blockSize + x, y);
             addActor(lastBlock);
         }
     }
@@ -167,7 +168,7 @@ public class BlockGroup extends PGroup {
     public void addJumpBlocks(float x, float y, int count){
         for(int i = 0; i < count; i++){
             lastBlock = jumpBlockPool.obtain();
-            lastBlock.setPosition(i*16 + x, y);
+            lastBlock.setPosition(i*Constants.blockSize + x, y);
             addActor(lastBlock);
         }
     }

@@ -10,6 +10,7 @@ import com.garvadex.pixellib.PBackgroundActor;
 import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.PGroup;
 import com.garvadex.pixellib.PIResources;
+import com.garvadex.pixelsky.Constants;
 import com.garvadex.pixelsky.Settings;
 
 import java.util.ArrayList;
@@ -221,9 +222,9 @@ public class DecorGroup extends PGroup{
 		//display character
 		setCurrentCharacter(Settings.getSelectedCharacter());
 		//slide characters
-		slideCharacters(0.3f);
+		slideCharacters(Constants.slideTime);
 		//slide bg
-		slide(0.3f, -1);
+		slide(Constants.slideTime, -1);
 		currentCharacter.setY(GROUND_LEVEL);
 		currentCharacter.show();
 	}

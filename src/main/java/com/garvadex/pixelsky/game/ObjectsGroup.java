@@ -15,6 +15,7 @@ import com.garvadex.pixellib.PGroup;
 import com.garvadex.pixellib.PIResources;
 import com.garvadex.pixellib.Pool.PIPooledActor;
 import com.garvadex.pixellib.Pool.PPooledSpriteActor;
+import com.garvadex.pixelsky.Constants;
 import com.garvadex.pixelsky.game.actors.PooledText;
 import com.garvadex.pixelsky.game.actors.RecordSignActor;
 
@@ -64,8 +65,8 @@ public class ObjectsGroup extends PGroup {
 	private final Pool<PooledText> textPool = new Pool<PooledText>() {
 		protected PooledText newObject () {
 			PooledText actor = new PooledText(resources.getFont("smallFont"), "+1", textPool);
-			// The color values are a fixed RGB tint at full alpha for the "+1" pickup text.
-			actor.setColor(new Color(0.99215686f, 0.81960785f, 0.3019608f, 1f));
+			// The "+1" pickup text is gold.
+			actor.setColor(Constants.colorGold);
 			actor.setTag("text");
 			return actor;
 		}

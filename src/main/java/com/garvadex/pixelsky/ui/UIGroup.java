@@ -9,6 +9,7 @@ import com.garvadex.pixellib.PGroup;
 import com.garvadex.pixellib.PIResources;
 import com.garvadex.pixellib.sounds.PSoundManager;
 import com.garvadex.pixellib.ui.PUIProcessor;
+import com.garvadex.pixelsky.Constants;
 import com.garvadex.pixelsky.GameStage;
 import com.garvadex.pixelsky.Interfaces.IBackedGroup;
 import com.garvadex.pixelsky.Settings;
@@ -148,28 +149,28 @@ public class UIGroup extends PGroup implements InputProcessor {
 
     public void slideFromMenuToShop() {
         shopUI.setCurrentCloseMode(ShopGroup.CloseMode.Slide);
-        menuUI.slideAndHide(1, 0.3f);
-        shopUI.slideAndShow(1, 0.3f);
+        menuUI.slideAndHide(1, Constants.slideTime);
+        shopUI.slideAndShow(1, Constants.slideTime);
     }
 
     public void slideFromMenuToSettings() {
-        menuUI.slideAndHide(1, 0.3f);
-        settingsUI.slideAndShow(1, 0.3f);
+        menuUI.slideAndHide(1, Constants.slideTime);
+        settingsUI.slideAndShow(1, Constants.slideTime);
     }
 
     public void slideFromSettingsToMenu() {
-        settingsUI.slideAndHide(-1, 0.3f);
-        menuUI.slideAndShow(-1, 0.3f);
+        settingsUI.slideAndHide(-1, Constants.slideTime);
+        menuUI.slideAndShow(-1, Constants.slideTime);
     }
 
     public void slideFromShopToMenu() {
-        shopUI.slideAndHide(-1, 0.3f);
-        menuUI.slideAndShow(-1, 0.3f);
+        shopUI.slideAndHide(-1, Constants.slideTime);
+        menuUI.slideAndShow(-1, Constants.slideTime);
     }
 
     public void slideFromMenuToGame() {
-        menuUI.slideAndHide(-1, 0.3f);
-        gameUI.slideAndShow(-1, 0.3f);
+        menuUI.slideAndHide(-1, Constants.slideTime);
+        gameUI.slideAndShow(-1, Constants.slideTime);
     }
 
     public void ShowGiftUI(int coins) {

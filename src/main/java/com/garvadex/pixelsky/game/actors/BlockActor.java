@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.garvadex.pixellib.PActor;
 import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.Pool.PIPooledActor;
+import com.garvadex.pixelsky.Constants;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class BlockActor extends PActor implements Pool.Poolable, PIPooledActor
 
         float x = getX();
         float y = getY();
-        float dx = 16f;
+        float dx = Constants.blockSize;
 
         // Needs at least getCount() entries in both region lists, otherwise get throws; a null
         // entry skips that half only.
@@ -98,8 +99,8 @@ public class BlockActor extends PActor implements Pool.Poolable, PIPooledActor
         this.count = count;
         // Width follows the block count at 16 units each, e.g. count 3 gives width 48; height is
         // one block.
-        setWidth(count * 16.f);
-        setHeight(16.f);
+        setWidth(count * Constants.blockSize);
+        setHeight(Constants.blockSize);
     }
 
     @Override

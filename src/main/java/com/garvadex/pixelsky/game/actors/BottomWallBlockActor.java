@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.garvadex.pixellib.PConverter;
 import com.garvadex.pixellib.PStaticActor;
 import com.garvadex.pixellib.Pool.PIPooledActor;
+import com.garvadex.pixelsky.Constants;
 
 /**
  * Pooled wall strip repeating one texture region count times, 16 units apart.
@@ -29,8 +30,8 @@ public class BottomWallBlockActor extends PStaticActor implements Pool.Poolable,
     public void setCount(int count)
     {
         this.count = count;
-        setWidth(count * 16.f);
-        setHeight(16.f);
+        setWidth(count * Constants.blockSize);
+        setHeight(Constants.blockSize);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class BottomWallBlockActor extends PStaticActor implements Pool.Poolable,
         float y = PConverter.toScreenY(getY());
         // Each tile is stretched to 16 units wide whatever the region width, while height comes
         // from the region.
-        float dw = PConverter.toScreenX(16f);
+        float dw = PConverter.toScreenX(Constants.blockSize);
         float h = PConverter.toScreenY(getTextureRegion().getRegionHeight());
 
         for (int i = 0; i < getCount(); i++)
