@@ -26,8 +26,8 @@ public class PBackgroundActor extends PActor {
 	public void draw(Batch batch, float parentAlpha) {
 		// Each tile is drawn at full region size, so the last row and column can go past the
 		// actor's width and height.
-		float regionWidth = (float) getTextureRegion().getRegionWidth();
-		float regionHeight = (float) getTextureRegion().getRegionHeight();
+		float regionWidth = getTextureRegion().getRegionWidth();
+		float regionHeight = getTextureRegion().getRegionHeight();
 		float x = getX();
 		float y = getY();
 		// A region width or height of zero never moves the loop forward, so it never ends.

@@ -91,7 +91,7 @@ public class PConverter {
 	 */
 	public static float inputToScreenY(float y) {
 		// Input y grows downwards from the top, so it is flipped against the window height.
-		return ((float) Gdx.graphics.getHeight()) - y;
+		return Gdx.graphics.getHeight() - y;
 	}
 	/**
 	 * Transforme the Xinput to screen

@@ -247,8 +247,7 @@ public class PGroup extends Group implements Cullable{
 		// The parent's transform is combined when the parent is a PGroup of any class, since only a
 		// PGroup's transform is in the same screen units.
 		if (parentGroup instanceof PGroup) {
-			PGroup pparentGroup = (PGroup)parentGroup;
-			worldTransform.preMul(pparentGroup.worldTransform);
+			worldTransform.preMul(((PGroup)parentGroup).worldTransform);
 			
 		}
 		computedTransform.set(worldTransform);

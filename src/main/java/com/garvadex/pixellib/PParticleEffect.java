@@ -2,7 +2,6 @@ package com.garvadex.pixellib;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -31,7 +30,7 @@ public class PParticleEffect extends PActor {
 	public void setTextureRegion(TextureRegion region) {
 		// Only the first emitter gets the sprite. An effect with no emitters throws here.
 		Sprite sprite = new Sprite(region);
-		((ParticleEmitter) getEffect().getEmitters().get(0)).setSprites(Array.with(sprite));
+		getEffect().getEmitters().get(0).setSprites(Array.with(sprite));
 	}
 	
 	public ParticleEffect getEffect() {

@@ -299,10 +299,7 @@ public class GameStage extends PStage {
 
     private ArrayList<Record> getRecords() {
 
-         ArrayList<Record> result =  game.getScores();
-
-
-        return result;
+        return game.getScores();
 
     }
 
@@ -886,12 +883,11 @@ public class GameStage extends PStage {
             seq.addAction(PActions.alpha(0));
             seq.addAction(PActions.alpha(0.5f, fadeTime / 2));
 
-            final GameStage me = this;
             seq.addAction(PActions.run(new Runnable() {
 
                 @Override
                 public void run() {
-                    me.showInterstitial();
+                    showInterstitial();
                 }
             }));
         }

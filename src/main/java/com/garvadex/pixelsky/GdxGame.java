@@ -51,8 +51,7 @@ public class GdxGame extends ApplicationAdapter implements ScreenshotListener {
 	public void create () {
 		//BaseScreen
         float scale = Gdx.graphics.getWidth() / WIDTH;
-        float h = Gdx.graphics.getHeight() / scale;
-        HEIGHT = h;
+        HEIGHT = Gdx.graphics.getHeight() / scale;
         
         //Camera
         camera =  new OrthographicCamera(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());

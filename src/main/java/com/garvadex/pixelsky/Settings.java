@@ -170,12 +170,11 @@ public class Settings {
                 FileHandle file = Gdx.files.local(settingsFile);
 
                 if (file.exists()) {
-                    Class<Settings> c = Settings.class;
                     PLocalEncrypter crypt = new PLocalEncrypter();
 
                     String jsonStr = crypt.decrypt(file.readBytes(), key);
 
-                    return json.fromJson(c, jsonStr);
+                    return json.fromJson(Settings.class, jsonStr);
                 }
             }
         }

@@ -26,7 +26,7 @@ public class BaseVerticalGroup extends PDynamicGroup {
     public void addObjects(){}
 
     protected void checkCreating(){
-        PActor last = (PActor)getLastChild();
+        PActor last = getLastChild();
         // Refills once the last child sits below height plus half a row, for example below 848
         // when height is 800.
         if(last!=null && last.getY()<yDelta/2+getHeight()){

@@ -344,8 +344,6 @@ public class BlockGroup extends PGroup {
         // With touchable set, a disabled group reports no hit.
         if(touchable && getTouchable() == Touchable.disabled) { return result; }
 
-        Vector2 nP1 = tmp1, nP2 = tmp2;
-
         Actor[] actors = getChildren().items;
         // Scans from the newest child, and the first hit wins.
         for(int i = getChildren().size - 1; i >= 0; i--) {
@@ -356,7 +354,7 @@ public class BlockGroup extends PGroup {
                 block.parentToLocalCoordinates(tmp1.set(p1));
                 block.parentToLocalCoordinates(tmp2.set(p2));
 
-                result = lineCollision(block, nP1, nP2);
+                result = lineCollision(block, tmp1, tmp2);
                 if (result != null) return result;
             }
         }

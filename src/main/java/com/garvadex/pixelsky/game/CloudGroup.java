@@ -73,8 +73,7 @@ public class CloudGroup extends BaseVerticalGroup {
 		// and removed.
 		if (actor.getTop() < -10){
 			if (actor instanceof PIPooledActor){
-				PIPooledActor aux = (PIPooledActor) actor;
-				aux.free();	
+				((PIPooledActor) actor).free();
 			}
 			remove = true;
 		}

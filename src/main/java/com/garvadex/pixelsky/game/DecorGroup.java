@@ -205,15 +205,13 @@ public class DecorGroup extends PGroup{
 	
 	
 	private RepeatAction createIdleAnimation(){
-		RepeatAction result = PActions.forever(PActions.sequence(
+		return PActions.forever(PActions.sequence(
 				PActions.changeFrame(0, 2f),
 				PActions.changeFrame(1, 0.1f),
 				PActions.changeFrame(2, 0.1f),
 				PActions.changeFrame(1, 0.1f),
 				PActions.changeFrame(0, 4f)
 			));
-		
-		return result;
 	}
 	
 	

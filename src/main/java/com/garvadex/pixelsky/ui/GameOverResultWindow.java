@@ -220,11 +220,11 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 		if ((timer == this.timer)&&(timer.getTag().equals("set score"))) {
 			// The elapsed fraction of the run scales the target, so the shown score climbs from 0
 			// to targetScore.
-			setScore((int) Math.round((timer.getTime() - timer.getCurrentTime()) * targetScore));
+			setScore(Math.round((timer.getTime() - timer.getCurrentTime()) * targetScore));
 		} else if ((timer == this.timer)&&(timer.getTag().equals("set best"))) {
 			// This moves from the old best toward targetScore; bestScore is rewritten each tick,
 			// so the step is applied to the value already shown.
-			setBestScore((int) (bestScore + Math.round((timer.getTime() - timer.getCurrentTime()) * (targetScore-bestScore))));
+			setBestScore(bestScore + Math.round((timer.getTime() - timer.getCurrentTime()) * (targetScore-bestScore)));
 		}
 	}
 

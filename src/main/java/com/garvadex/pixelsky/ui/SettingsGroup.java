@@ -133,7 +133,7 @@ public class SettingsGroup extends BaseUIGroup implements EventListener, IBacked
 		addActor(restoreInAppButton);
         
         // load user preferences
-        Boolean mute = resources.getSoundManager().isMute();
+        boolean mute = resources.getSoundManager().isMute();
 		
 		soundButton = new PCheckButton(resources.getRegion("sound_on"), resources.getRegion("sound_off"));
 		// The sound toggle sits to the right of restore and the rate button to the left. Each is

@@ -132,9 +132,8 @@ public class ShopButton extends PButton {
 			// about the region centre.
 			float w = PConverter.toScreenX(region.getRegionWidth());
 			float h = PConverter.toScreenY(region.getRegionHeight());
-			float dry = y;
 			batch.draw(region,
-					PConverter.toScreenX(x), PConverter.toScreenY(dry),
+					PConverter.toScreenX(x), PConverter.toScreenY(y),
 					w / 2, h / 2,
 					w, h, 
 					isMirrorX() ? -1 : 1, isMirrorY() ? -1 : 1, 

@@ -51,7 +51,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 		setTouchable(Touchable.childrenOnly);
 		soundManger = resources.getSoundManager();
 		// each page scrolls by one column of three characters
-		pageCount = (int) Math.ceil((float)(Settings.CHARACTER_COUNT - CHARACTER_BUTTON_COUNT)/(float)3) + 1;
+		pageCount = (int) Math.ceil((float)(Settings.CHARACTER_COUNT - CHARACTER_BUTTON_COUNT)/3) + 1;
 		setWidth(width);
 		setHeight(height);
 		createContent(resources);
