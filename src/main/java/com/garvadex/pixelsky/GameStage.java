@@ -94,9 +94,6 @@ public class GameStage extends PStage {
         // processor is later switched back to the stage.
         Gdx.input.setInputProcessor(uiGroup);
 
-        Gdx.input.setCatchBackKey(true);
-        Gdx.input.setCatchMenuKey(true);
-
     }
 
     /**

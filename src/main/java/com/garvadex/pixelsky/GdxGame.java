@@ -4,7 +4,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -31,7 +30,6 @@ public class GdxGame extends ApplicationAdapter implements ScreenshotListener {
 	 */
 	private float WIDTH = 160;
 	private float HEIGHT = 240;
-	FPSLogger logger = new FPSLogger();	
 	private ResourceLoader loader;
 	private LoadingStage loadingStage;
 	private String shareMessage;

@@ -2,7 +2,6 @@ package com.garvadex.pixelsky.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -29,7 +28,6 @@ public class CoinIndicator extends PText {
 
 		
 		setColor(Constants.colorGold);
-		setCoins(Settings.getCoins());
 		refreshCoins();
 	}
 	

@@ -102,7 +102,6 @@ public class RecoverUIGroup extends PGroup implements EventListener, IBackedGrou
         // coins
         coinActor.show();
         coinActor.refreshCoins();
-        coinActor.refreshCoins();
 		// Starts past the right edge and slides in until its right side sits 10 units from the
 		// edge.
 		coinActor.setLeft(getWidth() + 10);
