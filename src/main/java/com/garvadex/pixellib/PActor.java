@@ -91,7 +91,7 @@ public class PActor extends Actor {
 	/**
 	 * Get a vector2 with the base coordinates of the actor
 	 */
-	public Vector2 getPossition(){
+	public Vector2 getPosition(){
 		return new Vector2 (getX(), getY());
 	}
 	

@@ -301,16 +301,16 @@ public class PGroup extends Group implements Cullable{
 		// Goes over the whole backing array, not just size, so empty slots can be null and are
 		// skipped.
 		for(int i = childrenArray.length - 1; i >= 0; i--) {
-			Actor actor1 = childrenArray[i];
-			if(actor1 != null && actor1.isVisible() && actor1.isTouchable()) {
+			Actor child = childrenArray[i];
+			if(child != null && child.isVisible() && child.isTouchable()) {
 				// Compares in this group's local space against the actor's own bounds, so the
 				// actor is treated as being in the same space.
-				point.set(actor1.getX(), actor1.getY());
-				if(actor.getLeft() > point.x + actor1.getWidth() || actor.getRight() < point.x)
+				point.set(child.getX(), child.getY());
+				if(actor.getLeft() > point.x + child.getWidth() || actor.getRight() < point.x)
 					continue;
-				if(actor.getTop() < point.y || actor.getBottom() > point.y + actor1.getHeight())
+				if(actor.getTop() < point.y || actor.getBottom() > point.y + child.getHeight())
 					continue;
-				return actor1;
+				return child;
 			}
 		}
 		// If no child matches, the group itself is returned only if it collides.

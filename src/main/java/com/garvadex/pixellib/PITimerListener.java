@@ -9,10 +9,10 @@ public interface PITimerListener {
 	/**
 	 * Called on each timer tick with the elapsed delta.
 	 */
-	public void timerTeek(PTimer timer, float delta);
+	public void timerTick(PTimer timer, float delta);
 	
 	/**
 	 * Called once the timer finishes.
 	 */
-	public void timerFihished(PTimer timer);
+	public void timerFinished(PTimer timer);
 }

@@ -38,7 +38,7 @@ public class PTimer extends PActor {
 	public void act(float delta) {
 		if(!run) return;
 		currentTime -= delta;
-		if(listener != null) listener.timerTeek(this, delta);
+		if(listener != null) listener.timerTick(this, delta);
 		if(currentTime <= 0){
 
 			if(currentType == TimerType.Repeat){
@@ -51,7 +51,7 @@ public class PTimer extends PActor {
 
 			// Fires after stop() or rewind, so the listener sees the timer already stopped or
 			// restarted and may call run() or setTime() itself.
-			if(listener != null) listener.timerFihished(this);
+			if(listener != null) listener.timerFinished(this);
 		}
 	}
 

@@ -856,7 +856,7 @@ public class GameStage extends PStage {
         boolean useInterstitial = showAds;
 
         // Ads are skipped when the game reports no interstitial, even if showAds is true.
-        if (!game.isInterstitialAvaiable()) {
+        if (!game.isInterstitialAvailable()) {
             useInterstitial = false;
         }
 
@@ -1109,9 +1109,9 @@ public class GameStage extends PStage {
 
     }
 
-    public void showBunner(boolean show) {
+    public void showBanner(boolean show) {
 
-        game.showBunner(show);
+        game.showBanner(show);
 
     }
 

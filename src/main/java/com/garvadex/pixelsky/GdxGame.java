@@ -80,7 +80,7 @@ public class GdxGame extends ApplicationAdapter implements ScreenshotListener {
         //Intro stage
         loadingStage = new LoadingStage(loader, WIDTH*2, HEIGHT*2);
         //Game Resources
-        loader.loadGameResourses();
+        loader.loadGameResources();
         
         Gdx.graphics.setVSync(true);
         
@@ -227,14 +227,14 @@ public class GdxGame extends ApplicationAdapter implements ScreenshotListener {
 	 /**
 	  * A banner is shown only when requested and ads are enabled in the settings.
 	  */
-	 public void showBunner(boolean show){
+	 public void showBanner(boolean show){
 		 if(show && Settings.isShowAds())
 			requestHandler.showAds(true);
 		 else
 			requestHandler.showAds(false);
 	 }
 	 
-	 public boolean isInterstitialAvaiable(){
+	 public boolean isInterstitialAvailable(){
 		 if(!Settings.isShowAds()) return false;
 		 return requestHandler.hasFullScreenAds();
 	 }

@@ -24,7 +24,7 @@ public class ResourceLoader implements PIResources {
 	private static final String fontFile = "font24.fnt";
 	private static final String smallFontFile = "font12.fnt";
 	private static final String tinyFontFile = "font8.fnt";
-	private static final String prtFile = "star.prt";
+	private static final String starPrtFile = "star.prt";
 	private static final String coinPrtFile = "coin.prt";
 	private static final String catchStarPrtFile = "catch_star.prt";
 	private static final String magicPrtFile = "magic.prt";
@@ -37,7 +37,7 @@ public class ResourceLoader implements PIResources {
 	private BitmapFont font;
 	private BitmapFont smallFont;
 	private BitmapFont tinyFont;
-	private ParticleEffect effect;
+	private ParticleEffect starEffect;
 	private ParticleEffect coinEffect;
 	private ParticleEffect catchStarEffect;
 	private ParticleEffect magicEffect;
@@ -67,7 +67,7 @@ public class ResourceLoader implements PIResources {
 		manager.finishLoading();
 	}
 	
-	public void loadGameResourses(){
+	public void loadGameResources(){
 		manager.load(atlasFile, TextureAtlas.class);
 		manager.load(fontFile, BitmapFont.class);
 		manager.load(smallFontFile, BitmapFont.class);
@@ -75,9 +75,9 @@ public class ResourceLoader implements PIResources {
 		manager.load(smallLogoFile, Texture.class);
 		// The list is stored because createSounds later fetches the same names.
 		soundFiles = getSoundFiles();
-		for (String string : soundFiles) {
+		for (String soundName : soundFiles) {
 			// Each name becomes sounds/<name>.ogg, and the same path is used to retrieve it.
-			manager.load("sounds/" + string + ".ogg", Sound.class);
+			manager.load("sounds/" + soundName + ".ogg", Sound.class);
 		}
 	}
 	
@@ -115,8 +115,8 @@ public class ResourceLoader implements PIResources {
 	 * Every file must already be loaded, because manager.get fails on an asset that isn't.
 	 */
 	private void createSounds(SoundManager soundManager, AssetManager manager, ArrayList<String> files){
-		for (String string : files) {
-			soundManager.addSound(string, manager.get("sounds/"+string+".ogg", Sound.class));
+		for (String soundName : files) {
+			soundManager.addSound(soundName, manager.get("sounds/"+soundName+".ogg", Sound.class));
 		}
 		soundManager.prepare();
 	}
@@ -130,8 +130,8 @@ public class ResourceLoader implements PIResources {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				
-				effect = new ParticleEffect();
-				effect.loadEmitters(Gdx.files.internal(prtFile));
+				starEffect = new ParticleEffect();
+				starEffect.loadEmitters(Gdx.files.internal(starPrtFile));
 				
 				cloudEffect = new ParticleEffect();
 				cloudEffect.loadEmitters(Gdx.files.internal(cloudPrtFile));
@@ -201,7 +201,7 @@ public class ResourceLoader implements PIResources {
 	@Override
 	public ParticleEffect getParticleEffect(String name) {
 		if(name.equals("star"))
-			return effect;
+			return starEffect;
 		else if(name.equals("cloud"))
 			return cloudEffect;
 		else if(name.equals("coin"))

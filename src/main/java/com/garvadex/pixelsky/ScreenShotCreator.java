@@ -53,7 +53,7 @@ public class ScreenShotCreator {
 		isRefresh = true;
 	}
 	
-	private void creenshotCreatedEvent(){
+	private void screenshotCreatedEvent(){
 		Pixmap pixmap = getPixmap(true);
 		for (ScreenshotListener screenshotListener : listeners) {
 			screenshotListener.takeScreenshot(pixmap);
@@ -82,7 +82,7 @@ public class ScreenShotCreator {
 
 	        Gdx.gl.glReadPixels(x, y, w, h, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
 			
-			creenshotCreatedEvent();
+			screenshotCreatedEvent();
 		}
 	}
 

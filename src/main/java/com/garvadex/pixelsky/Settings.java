@@ -190,11 +190,11 @@ public class Settings {
     }
 
     public static void setMute(boolean isMute){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.isMute != isMute) {
-            instanse.isMute = isMute;
-            instanse.setUnsaved();
+        if(instance.isMute != isMute) {
+            instance.isMute = isMute;
+            instance.setUnsaved();
         }
     }
 
@@ -203,11 +203,11 @@ public class Settings {
     }
 
     public static void setCoins(final int coins){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.coins != coins) {
-            instanse.coins = coins;
-            instanse.setUnsaved();
+        if(instance.coins != coins) {
+            instance.coins = coins;
+            instance.setUnsaved();
         }
     }
 
@@ -224,18 +224,18 @@ public class Settings {
     }
 
     public static void setAttempts(final int attempts){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.attempts != attempts) {
-            instanse.attempts = attempts;
-            instanse.setUnsaved();
+        if(instance.attempts != attempts) {
+            instance.attempts = attempts;
+            instance.setUnsaved();
         }
     }
 
     public static void addAttempt(){
-        Settings instanse = getInstance();
-        instanse.attempts++;
-        instanse.setUnsaved();
+        Settings instance = getInstance();
+        instance.attempts++;
+        instance.setUnsaved();
     }
 
     public static int getSelectedCharacter(){
@@ -243,11 +243,11 @@ public class Settings {
     }
 
     public static void setSelectedCharacter(final int selectedCharacter){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.selectedCharacter != selectedCharacter) {
-            instanse.selectedCharacter = selectedCharacter;
-            instanse.setUnsaved();
+        if(instance.selectedCharacter != selectedCharacter) {
+            instance.selectedCharacter = selectedCharacter;
+            instance.setUnsaved();
         }
     }
 
@@ -256,11 +256,11 @@ public class Settings {
     }
 
     public static void setGiftsCount(final int giftsCount){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.gifts != giftsCount) {
-            instanse.gifts = giftsCount;
-            instanse.setUnsaved();
+        if(instance.gifts != giftsCount) {
+            instance.gifts = giftsCount;
+            instance.setUnsaved();
         }
     }
 
@@ -280,11 +280,11 @@ public class Settings {
     }
 
     public static void setRated(final boolean rated){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.rated != rated) {
-            instanse.rated = rated;
-            instanse.setUnsaved();
+        if(instance.rated != rated) {
+            instance.rated = rated;
+            instance.setUnsaved();
         }
     }
 
@@ -294,11 +294,11 @@ public class Settings {
     }
 
     public static void setShowAds(final boolean show){
-        Settings instanse = getInstance();
+        Settings instance = getInstance();
 
-        if(instanse.showAds != show) {
-            instanse.showAds = show;
-            instanse.setUnsaved();
+        if(instance.showAds != show) {
+            instance.showAds = show;
+            instance.setUnsaved();
         }
     }
 

@@ -53,12 +53,12 @@ public class StageData {
      */
     public Record checkRecord(int point) {
         Record record = null;
-        Record tmp;
+        Record candidate;
 
         for(int i = 0; i < records.size(); i++) {
-            tmp = records.get(i);
-            if(point == tmp.getScore()){
-                record = tmp;
+            candidate = records.get(i);
+            if(point == candidate.getScore()){
+                record = candidate;
                 break;
             }
         }

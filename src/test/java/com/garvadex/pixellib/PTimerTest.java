@@ -16,11 +16,11 @@ public class PTimerTest {
 
 	private PTimer timer = new PTimer(new PITimerListener() {
 		@Override
-		public void timerTeek(PTimer timer, float delta) {
+		public void timerTick(PTimer timer, float delta) {
 		}
 
 		@Override
-		public void timerFihished(PTimer timer) {
+		public void timerFinished(PTimer timer) {
 			fired++;
 		}
 	});

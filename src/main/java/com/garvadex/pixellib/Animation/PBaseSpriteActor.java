@@ -12,7 +12,7 @@ import com.garvadex.pixellib.PStaticActor;
 public class PBaseSpriteActor extends PStaticActor{
 	
 
-	protected int currentRegion = -1;
+	protected int currentRegionIndex = -1;
 	protected TextureRegion[] regions;
 	protected int framesCount;
 	
@@ -75,16 +75,16 @@ public class PBaseSpriteActor extends PStaticActor{
 	
 	public void setCurrentRegionIndex(int regionIndex){
 		// Out-of-range indices are ignored, leaving the current frame unchanged.
-		if(regionIndex >= 0 && regionIndex < getFramesCount()) this.currentRegion = regionIndex;
+		if(regionIndex >= 0 && regionIndex < getFramesCount()) this.currentRegionIndex = regionIndex;
 	}
 	
 	public int getCurrentRegionIndex(){
-		return currentRegion;
+		return currentRegionIndex;
 	}
 	
 	public TextureRegion getCurrentRegion() {
 		// Null when no valid frame is selected, which draw passes on to drawRegion.
-		return (currentRegion >= 0 && currentRegion < getFramesCount()) ? regions[currentRegion] : null;  
+		return (currentRegionIndex >= 0 && currentRegionIndex < getFramesCount()) ? regions[currentRegionIndex] : null;  
 	}
 	
 	@Override

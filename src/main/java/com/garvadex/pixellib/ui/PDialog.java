@@ -13,7 +13,7 @@ import com.garvadex.pixellib.PText;
 
 /**
  * Dialog with a text and two buttons on a nine-patch, over a shade that dims its parent. It starts
- * hidden; subclasses call createContent, set the size and then streachActors.
+ * hidden; subclasses call createContent, set the size and then stretchActors.
  */
 public class PDialog extends PGroup {
 
@@ -49,7 +49,7 @@ public class PDialog extends PGroup {
 	}
 	
 	/**
-	 * Set the text; streachActors centres it again.
+	 * Set the text; stretchActors centres it again.
 	 */
 	public void setText(String text) {
 		textActor.setText(text);
@@ -60,7 +60,7 @@ public class PDialog extends PGroup {
 	 * buttons stand on its bottom edge spread evenly across the width, and the text is centred in
 	 * the space above them.
 	 */
-	public void streachActors() {
+	public void stretchActors() {
 		background.setBounds(0, 0, getWidth(), getHeight());
 		
 		NinePatch patch = background.getNinePatch();

@@ -16,7 +16,7 @@ public interface IGameStage {
     public void GameOver();
     public void StartGame();
     public void Pause();
-    public void ChangeSetting(boolean backToSetting);
+    public void ChangeSetting(boolean enabled);
     public void ChangeCharacter();
     public void ShowRecords();
     public void ShowArchievements();

@@ -325,7 +325,7 @@ public class BlockGroup extends PGroup {
         public Vector2 getBlockCollisionPoint(){
             // Adds the block position to the local point; the Math.abs calls keep negative
             // coordinates from being subtracted.
-            return collisionBlock.getPossition().add(Math.abs(collisionPoint.x), Math.abs(collisionPoint.y));
+            return collisionBlock.getPosition().add(Math.abs(collisionPoint.x), Math.abs(collisionPoint.y));
         }
 
         public void reset(){

@@ -29,7 +29,7 @@ public class DecorGroup extends PGroup{
 	private PGroup cityBackGroup;
 	private PGroup mistGroup;
 	private PGroup forestGroup;
-	private PGroup forestGroup2;
+	private PGroup forestBackGroup;
 	private PBackgroundActor bushActor;
 	private PBackgroundActor cityActor;
 	private PBackgroundActor cityBackActor;
@@ -57,7 +57,7 @@ public class DecorGroup extends PGroup{
 		cityBackGroup = new PGroup();
 		mistGroup = new PGroup();
 		forestGroup = new PGroup();
-		forestGroup2 = new PGroup();
+		forestBackGroup = new PGroup();
 		groundActors = new ArrayList<PBackgroundActor>();
 		
 		float time = 24f;
@@ -111,12 +111,12 @@ public class DecorGroup extends PGroup{
 		//backTrees
 		PBackgroundActor backForestBase = new PBackgroundActor(theme.getGroundRegion(), 0, 0, getWidth() + slideDelta, GROUND_LEVEL);
 		groundActors.add(backForestBase);
-		forestGroup2.addActor(backForestBase);
+		forestBackGroup.addActor(backForestBase);
 		
 		forestBackActor = new PBackgroundActor(theme.getBackTreeRegion(), 0, GROUND_LEVEL, getWidth() + slideDelta, 16f);
-		forestGroup2.addActor(forestBackActor);
+		forestBackGroup.addActor(forestBackActor);
 		
-		forestGroup2.setHeight(32f + GROUND_LEVEL);
+		forestBackGroup.setHeight(32f + GROUND_LEVEL);
 		
 		
 		//frontTrees
@@ -156,7 +156,7 @@ public class DecorGroup extends PGroup{
 		addActor(mistGroup);
 		addActor(cityBackGroup);
 		addActor(cityGroup);
-		addActor(forestGroup2);
+		addActor(forestBackGroup);
 		addActor(forestGroup);
 		addActor(currentCharacter);
 		addActor(prevCharacter);
@@ -252,7 +252,7 @@ public class DecorGroup extends PGroup{
 		cityGroup.setY(0f);
 		groundGroup.setY(0f);
 		forestGroup.setY(0f);
-		forestGroup2.setY(0f);
+		forestBackGroup.setY(0f);
 	}
 	
 	
@@ -276,8 +276,8 @@ public class DecorGroup extends PGroup{
 			cityBackGroup.moveByY(dy * 0.065f);
 		if (cityGroup.getTop() > limit)
 			cityGroup.moveByY(dy * 0.08f);
-		if (forestGroup2.getTop() > limit)
-			forestGroup2.moveByY(dy * 0.12f);
+		if (forestBackGroup.getTop() > limit)
+			forestBackGroup.moveByY(dy * 0.12f);
 		if (forestGroup.getTop() > limit)
 			forestGroup.moveByY(dy * 0.15f);
 		if (groundGroup.getTop() > limit)
@@ -325,14 +325,14 @@ public class DecorGroup extends PGroup{
 			tgtValue = 0f + moveDelta;
 			if (direction > 0 && forestGroup.getLeft() == 0){
 				forestGroup.setLeft(-24f);
-				forestGroup2.setLeft(-24f);
+				forestBackGroup.setLeft(-24f);
 			}
 			else if (direction < 0 && forestGroup.getLeft() == -24f){
 				forestGroup.setLeft(0);
-				forestGroup2.setLeft(0);
+				forestBackGroup.setLeft(0);
 			}
 			forestGroup.addAction(Actions.moveTo(forestGroup.getLeft() + tgtValue, 0f, animSpeed));
-			forestGroup2.addAction(Actions.moveTo(forestGroup2.getLeft() + tgtValue, 0f, animSpeed));
+			forestBackGroup.addAction(Actions.moveTo(forestBackGroup.getLeft() + tgtValue, 0f, animSpeed));
 			
 			allow = true;
 		}

@@ -51,7 +51,7 @@ public class EffectsGroup extends PGroup {
 	 * units past these.
 	 */
 	private float lastJumpEffectY = 0;
-	private float lastTraceY = 0;
+	private float lastAirEffectY = 0;
 
 	/**
 	 * Pooled effects can be on screen many at a time; the actors kept in fields below are single
@@ -168,7 +168,7 @@ public class EffectsGroup extends PGroup {
 	public void reset() {
 		clear();
 		setY(0);
-		lastTraceY = 0f;
+		lastAirEffectY = 0f;
 		lastJumpEffectY = 0f;
 	}
 
@@ -262,10 +262,10 @@ public class EffectsGroup extends PGroup {
 	}
 
 	public void addAirEffect(float y) {
-		if (y - lastTraceY - getY() < 30f)
+		if (y - lastAirEffectY - getY() < 30f)
 			return;
 
-		lastTraceY = y - getY();
+		lastAirEffectY = y - getY();
 
 		// rnd.nextInt needs a positive bound, so the group must be at least 1 unit wide.
 		int wd = (int) getWidth();

@@ -31,7 +31,7 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
      * Upward speed above which a jump counts as fast: it triggers the wing-flap sound on a hang
      * hit and the jump and air effects while rising.
      */
-    private static float HIGHT_SPEED = 450;
+    private static float HIGH_SPEED = 450;
     /**
      * Result of testing the hang against blocks: it stuck (Has), it bounced off the underside of a
      * bottom wall block (Wall), or nothing happened.
@@ -102,7 +102,7 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
             hangRegions[i] = resources.getRegion("hang" + numb);            
             chainRegions[i] = resources.getRegion("chain" + numb);
             
-            TextureRegion[] tmp = new TextureRegion[characterRegionsCount];
+            TextureRegion[] frames = new TextureRegion[characterRegionsCount];
             TextureRegion region = resources.getRegion("ninja" + numb);            
             Texture tex = region.getTexture();
             // Each ninja region is a strip of 9 equal frames side by side; a 288 px strip gives 32
@@ -110,9 +110,9 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
             int w = region.getRegionWidth() / characterRegionsCount;
             for(int j = 0; j < characterRegionsCount; j++)
             {
-                tmp[j] = new TextureRegion(tex, region.getRegionX() + w * j, region.getRegionY(), w, region.getRegionHeight());
+                frames[j] = new TextureRegion(tex, region.getRegionX() + w * j, region.getRegionY(), w, region.getRegionHeight());
             }            
-            characterRegions[i] = tmp;
+            characterRegions[i] = frames;
         }
         
         chainActor = new Chain(chainRegions[0]);
@@ -204,7 +204,7 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
     {
         if(playerActor.isMove())
         {
-            playerActor.setFade(true);
+            playerActor.setFalling(true);
         }
         hangActor.setTouchable(Touchable.enabled);
         hangActor.throwHang(dx, dy, playerActor.getCenter());        
@@ -262,7 +262,7 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
     {
         isGameOver = true;
         pause = false;
-        playerActor.setFade(false);
+        playerActor.setFalling(false);
         hangActor.stop();
         hangActor.hide();
         arrowActor.hide();
@@ -345,7 +345,7 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
                     {
                         gameStage.getEffects().addAirBagEffect(playerActor.getCenterX());
                     }
-                    if(playerActor.getDy() > HIGHT_SPEED)
+                    if(playerActor.getDy() > HIGH_SPEED)
                     {
                         resources.getSoundManager().play("giant_wing_flap", 0.8f);
                     }
@@ -469,7 +469,7 @@ public class PlayerGroup extends PGroup implements IPlayerGroup
             gameStage.moveDown(d);
         }
 
-        if(playerActor.getDy() > HIGHT_SPEED) 
+        if(playerActor.getDy() > HIGH_SPEED) 
         {
             gameStage.getEffects().addJumpEffect(playerActor.getCenterX(), playerActor.getBottom());                
             gameStage.getEffects().addAirEffect(playerActor.getBottom());                

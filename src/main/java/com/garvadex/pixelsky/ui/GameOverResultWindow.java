@@ -35,10 +35,10 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 	private GameStage stage;
 
 	public GameOverResultWindow(PIResources resources, float width,
-			GameStage stage, EventListener timerListener) {
+			GameStage stage, EventListener listener) {
 		setWidth(width);
 		this.stage = stage;
-		CreateContent(resources, timerListener);
+		CreateContent(resources, listener);
 		setHeight(board.getHeight());
 		setTop(0);
 		hide();
@@ -47,7 +47,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 	}
 
 	private void CreateContent(PIResources resources,
-			EventListener timerListener) {
+			EventListener listener) {
 		board = new PStaticActor(resources.getRegion("panel"));
 		board.setCenterX(getWidth() / 2);
 		addActor(board);
@@ -58,7 +58,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 				resources.getRegion("header_panel"), 4, 4, 3, 5);
 		captionButton.setTextColor(Constants.colorGold);
 		captionButton.setName("gameOverCaption");
-		captionButton.addListener(timerListener);
+		captionButton.addListener(listener);
 		captionButton.setCenterX(board.getCenterX());
 		captionButton.setY(board.getTop() - 6);
 		addActor(captionButton);
@@ -66,7 +66,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 		// share button
 		shareButton = new PButton(resources.getRegion("social_long"));
 		shareButton.setName("socialButton");
-		shareButton.addListener(timerListener);
+		shareButton.addListener(listener);
 		shareButton.setPosition(board.getX() + 14, board.getY() + 5);
 		addActor(shareButton);
 
@@ -80,7 +80,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 			yellowStars[i] = new PButton(resources.getRegion("yellow_star"),
 					board.getLeft() + 5 + i * 20, 32);
 			yellowStars[i].setName("star");
-			yellowStars[i].addListener(timerListener);
+			yellowStars[i].addListener(listener);
 			yellowStars[i].hide();
 			addActor(yellowStars[i]);
 		}
@@ -155,7 +155,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 		return targetScore;
 	}
 
-	public int getBestScoreScore() {
+	public int getBestScore() {
 		return bestScore;
 	}
 
@@ -216,7 +216,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 	}
 
 	@Override
-	public void timerTeek(PTimer timer, float delta) {
+	public void timerTick(PTimer timer, float delta) {
 		if ((timer == this.timer)&&(timer.getTag().equals("set score"))) {
 			// The elapsed fraction of the run scales the target, so the shown score climbs from 0
 			// to targetScore.
@@ -229,7 +229,7 @@ public class GameOverResultWindow extends PGroup implements PITimerListener {
 	}
 
 	@Override
-	public void timerFihished(PTimer timer) {
+	public void timerFinished(PTimer timer) {
 		if ((timer == this.timer) && timer.getTag().equals("set score")) {
 			// The loop sound started in reset stops once the score has finished counting.
 			soundManager.stopSound(pointSoundName, pointSoundId);

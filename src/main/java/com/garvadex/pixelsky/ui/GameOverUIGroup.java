@@ -112,7 +112,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
         addActor(buttonsGroup);
 
         // Gift, shop, social, rate and video buttons all sit exactly where recordButton is.
-        // checkServesButtons keeps only one of these visible at a time, so they share that slot.
+        // checkServiceButtons keeps only one of these visible at a time, so they share that slot.
         giftButton = new PBlinkButton(resources.getRegion("gift_bigButton"), resources.getRegion("gift_bigButton_blink"), 0, 0);
         giftButton.setName("giftButton");
         giftButton.addListener(listener);
@@ -183,7 +183,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
 
         showSly = false;
 
-		hideShopTimer();
+		hideGiftTimer();
 
         background.setColor(new Color(0, 0, 0, 0));
         background.addAction(PActions.color(new Color(0, 0, 0, 0.2f), time));
@@ -228,9 +228,9 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
             Actions.moveTo(15, backButton.getY(), time)
         ));
 
-        // Must run while the previous default button is still visible. checkServesButtons reads
+        // Must run while the previous default button is still visible. checkServiceButtons reads
         // that visibility to rotate the choice.
-        checkServesButtons(buttonDelay, score);
+        checkServiceButtons(buttonDelay, score);
 
         coinActor.refreshCoins();
         // Starts past the right edge and slides in so its right side ends 10 px from the edge,
@@ -240,7 +240,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
         float targetX = getWidth() - 10 - coinActor.getWidth();
         coinActor.addAction(PActions.moveTo(targetX, coinActor.getY(), time));
 
-        gameStage.showBunner(true);
+        gameStage.showBanner(true);
     }
 
     /**
@@ -250,10 +250,10 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         if(!visible)
-            gameStage.showBunner(false);
+            gameStage.showBanner(false);
     }
 
-    private void showShopTimer() {
+    private void showGiftTimer() {
         giftTimerActor.clearActions();
         giftTimerActor.setText(GiftGroup.getTimeToGiftStr());
         // An empty text means a gift is ready (see checkShowGift). In that case no countdown
@@ -273,7 +273,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
         }
     }
 
-    private void hideShopTimer() {
+    private void hideGiftTimer() {
         giftTimerActor.clearActions();
         giftTimerActor.hide();
     }
@@ -283,7 +283,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
      * buttonsGroup is taken as the previous choice, and every child is hidden first. All children
      * must be PButton for the cast.
      */
-    public void checkServesButtons(float showDelay, int score) {
+    public void checkServiceButtons(float showDelay, int score) {
         PButton defaultButton = null;
 
         for (Actor a: buttonsGroup.getChildren()) {
@@ -295,7 +295,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
 
         // The countdown runs after the shop was the last choice, or on every 4th attempt.
         if(defaultButton == shopButton || Settings.getAttempts() % 4 == 0)
-            showShopTimer();
+            showGiftTimer();
 
         // Priority order: social for a new best, then a ready gift, then shop, rate, video, and
         // record as fallback. Social and shop are never picked twice in a row; the next rule is
@@ -326,7 +326,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
      * negative.
      */
     public void refresh() {
-        checkServesButtons(0, 0);
+        checkServiceButtons(0, 0);
         refreshCoins();
     }
 
@@ -390,7 +390,7 @@ public class GameOverUIGroup extends PGroup implements EventListener, IBackedGro
                 AddAdsCoins();
 
             // Picks a new service button so the video button is not left showing.
-            checkServesButtons(0, 0);
+            checkServiceButtons(0, 0);
         }
     }
 

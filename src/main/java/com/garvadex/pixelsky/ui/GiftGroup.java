@@ -135,7 +135,7 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 	public void showGroup(int coins)
 	{
 		// The banner is hidden while this group is showing.
-		gameStage.showBunner(false);
+		gameStage.showBanner(false);
 		this.show();
 		setCoins(coins);
 		
@@ -247,7 +247,7 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 						
 						// The follow-up buttons appear only after the coins burst out, not when
 						// the group is first shown.
-						checkServesButtons();
+						checkServiceButtons();
 					}
 				}),
 				PActions.moveBy(0, 27, 0.1f),
@@ -313,7 +313,7 @@ public class GiftGroup extends PGroup implements EventListener, IBackedGroup
 		
 	}
 
-	private void checkServesButtons()
+	private void checkServiceButtons()
 	{
 		float time = 0.1f;
 		float y = 20f;

@@ -42,17 +42,17 @@ public class MainMenuUIGroup extends BaseUIGroup implements EventListener, IBack
 	{
 		// The logo is centred 10 px above the middle, and the play and record buttons sit 10 px
 		// below it.
-		float buttonsCenterY = getCenterY() + 10;
+		float logoCenterY = getCenterY() + 10;
 		float time = 1.8f;
 									
 		PStaticActor gameLogo = new PStaticActor(resources.getRegion("game_logo"));
 		gameLogo.setCenterX(this.getCenterX() + 5);
-		gameLogo.setCenterY(buttonsCenterY);					
-		Action a1 = Actions.moveTo(gameLogo.getX(), gameLogo.getY() + 6, time);
-		Action a2 = Actions.moveTo(gameLogo.getX(), gameLogo.getY(), time);
+		gameLogo.setCenterY(logoCenterY);					
+		Action moveUp = Actions.moveTo(gameLogo.getX(), gameLogo.getY() + 6, time);
+		Action moveBack = Actions.moveTo(gameLogo.getX(), gameLogo.getY(), time);
 		// The logo bobs 6 px up and back forever; both targets are taken from its starting
 		// position.
-		gameLogo.addAction(Actions.forever(Actions.sequence(a1, a2)));
+		gameLogo.addAction(Actions.forever(Actions.sequence(moveUp, moveBack)));
 		this.addActor(gameLogo);
 								
 		playButton = new PButton(resources.getRegion("play_button"));
@@ -74,11 +74,11 @@ public class MainMenuUIGroup extends BaseUIGroup implements EventListener, IBack
 		this.addActor(playButton);
 		this.addActor(recordButton);
 		
-		float buttonHeight = 10;
+		float buttonY = 10;
 	
 		shopButton = new PButton(resources.getRegion("shop"));
 		shopButton.addListener(listener);
-		shopButton.setY(buttonHeight);
+		shopButton.setY(buttonY);
 		shopButton.setX(10);
 		shopButton.setName("shopButton");
 		this.addActor(shopButton);
@@ -86,14 +86,14 @@ public class MainMenuUIGroup extends BaseUIGroup implements EventListener, IBack
 		archievementButton = new PButton(resources.getRegion("archievement"));
 		archievementButton.setName("archievementButton");
 		archievementButton.addListener(listener);
-		archievementButton.setY(buttonHeight);
+		archievementButton.setY(buttonY);
 		archievementButton.setRight(getWidth()/2f - 11);
 		this.addActor(archievementButton);
 		
 		removeAdsButton = new PButton(resources.getRegion("remove_ads"));
 		removeAdsButton.setName("removeAdsButton");
 		removeAdsButton.addListener(listener);
-		removeAdsButton.setY(buttonHeight);
+		removeAdsButton.setY(buttonY);
 		removeAdsButton.setLeft(getWidth()/2f + 11);
 		removeAdsButton.hide();
 		this.addActor(removeAdsButton);
@@ -101,13 +101,13 @@ public class MainMenuUIGroup extends BaseUIGroup implements EventListener, IBack
 		rateButton = new PButton(resources.getRegion("rate"));
 		rateButton.setName("rateButton");
 		rateButton.addListener(listener);
-		rateButton.setY(buttonHeight);
+		rateButton.setY(buttonY);
 		rateButton.setLeft(getWidth()/2f + 11);
 		this.addActor(rateButton);
 		
 		settingsButton = new PButton(resources.getRegion("settings"));
 		settingsButton.setRight(getWidth() - 10);
-		settingsButton.setY(buttonHeight);
+		settingsButton.setY(buttonY);
 		settingsButton.addListener(listener);
 		settingsButton.setName("settingsButton");
 		this.addActor(settingsButton);

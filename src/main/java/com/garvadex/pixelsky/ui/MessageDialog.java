@@ -29,7 +29,7 @@ public class MessageDialog extends PDialog implements EventListener
         button2.addListener(this);
         
         setSize(120, 80);
-        streachActors();
+        stretchActors();
         
         button1.setY(7);
         button2.setY(7);
@@ -45,7 +45,7 @@ public class MessageDialog extends PDialog implements EventListener
         button2.setVisible(isError);
 
         // Re-stretches after the text changes so the actors fit the new content.
-        streachActors();
+        stretchActors();
         
         super.showDialog(centered);
     }

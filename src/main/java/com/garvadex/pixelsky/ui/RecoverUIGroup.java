@@ -253,7 +253,7 @@ public class RecoverUIGroup extends PGroup implements EventListener, IBackedGrou
         // The sequence runs on countText, which stays visible while the rest of the group is
         // hidden.
         SequenceAction action = PActions.sequence();
-        float tmpY = getCenterY();
+        float centerY = getCenterY();
         
         for (int i = 3; i > 0; i--)
         {
@@ -262,9 +262,9 @@ public class RecoverUIGroup extends PGroup implements EventListener, IBackedGrou
             action.addAction(PActions.alpha(1));
             action.addAction(PActions.sound(sounds, "beep"));
             
-            action.addAction(PActions.moveTo(countText.getX(), tmpY + 10, 0.2f));
-            action.addAction(PActions.moveTo(countText.getX(), tmpY - 10, 0.2f));
-            action.addAction(PActions.moveTo(countText.getX(), tmpY, 0.1f));
+            action.addAction(PActions.moveTo(countText.getX(), centerY + 10, 0.2f));
+            action.addAction(PActions.moveTo(countText.getX(), centerY - 10, 0.2f));
+            action.addAction(PActions.moveTo(countText.getX(), centerY, 0.1f));
             
             action.addAction(PActions.delay(0.3f));
             action.addAction(PActions.fadeOut(0.2f));

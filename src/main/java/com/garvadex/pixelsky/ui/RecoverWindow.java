@@ -138,11 +138,11 @@ public class RecoverWindow extends PGroup
         float delta = 0.06f;
         for (float s = seconds; s > 0; s-=delta)
         {
-            String tmp = String.format(Locale.ENGLISH, "%.2f", s);
-            action.addAction(PActions.changeText(tmp, delta));
+            String timeText = String.format(Locale.ENGLISH, "%.2f", s);
+            action.addAction(PActions.changeText(timeText, delta));
             // Matched on the formatted text because the float counter drifts. At 1.50 the text
             // turns red and a looping timer sound starts.
-            if (tmp.equals("1.50"))
+            if (timeText.equals("1.50"))
             {
                 action.addAction(PActions.color(Constants.colorRed));
                 action.addAction(PActions.run(new Runnable()

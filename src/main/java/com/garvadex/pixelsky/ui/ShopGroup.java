@@ -36,7 +36,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 	private PStaticActor leftArrow,rightArrow,errorActor;
 	private GameStage gameStage;
 	private int startScreenX = -1,startScreenY = -1;
-	private PSoundManager soundManger;
+	private PSoundManager soundManager;
 	private final int DELTA_Y = 40;
 	private final int DELTA_X = 60;
 	public enum CloseMode{Slide,Fade}
@@ -49,7 +49,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 	public ShopGroup(PIResources resources,float width,float height,GameStage gameStage) {
 		this.gameStage=gameStage;
 		setTouchable(Touchable.childrenOnly);
-		soundManger = resources.getSoundManager();
+		soundManager = resources.getSoundManager();
 		// each page scrolls by one column of three characters
 		pageCount = (int) Math.ceil((float)(Settings.CHARACTER_COUNT - CHARACTER_BUTTON_COUNT)/3) + 1;
 		setWidth(width);
@@ -145,13 +145,13 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 	private void createPage(PIResources resources,EventListener listener ){		
 		characterButtons = new ArrayList<ShopButton>();
 
-		int wd = 3;
-		float dx = (background.getWidth()-20)/wd;
+		int columns = 3;
+		float dx = (background.getWidth()-20)/columns;
 
 		boolean[] mask  = getUnlockedCharactersMap();
 		int selectedIndex = Settings.getSelectedCharacter();
 
-		for(int i=0;i<wd;i++){
+		for(int i=0;i<columns;i++){
 			for(int j=0;j<3;j++){
 				// k runs down each column first: column i holds characters 3i to 3i+2, which is
 				// why a page shift of 3 moves one column.
@@ -235,7 +235,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 				dialog.showDialog(true);
 			}
 			else{
-				soundManger.play("error");
+				soundManager.play("error");
 				showCoinError();
 			}
 		}
@@ -341,13 +341,13 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 		if (dim < 0) {
 			if (getCurrentPage() > 0) {
 				setCurrentPage(getCurrentPage() - 1);
-				soundManger.play("tab_change");
+				soundManager.play("tab_change");
 			}
 
 		} else if (dim > 0) {
 			if (getCurrentPage() < getPageCount() - 1) {
 				setCurrentPage(getCurrentPage() + 1);
-				soundManger.play("tab_change");
+				soundManager.play("tab_change");
 			}
 		}
 

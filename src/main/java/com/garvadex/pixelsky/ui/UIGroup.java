@@ -35,15 +35,15 @@ public class UIGroup extends PGroup implements InputProcessor {
 
     private MessageDialog messageDialog;
 
-    private PSoundManager soundManger;
+    private PSoundManager soundManager;
 
     public UIGroup(PIResources resources, float width, float height, GameStage stage) {
         this.setWidth(width);
         this.setHeight(height);
         this.gameStage = stage;
-        this.soundManger = resources.getSoundManager();
+        this.soundManager = resources.getSoundManager();
 
-        uiProcessor = new PUIProcessor(this, this.soundManger);
+        uiProcessor = new PUIProcessor(this, this.soundManager);
         uiProcessor.setPushButtonSound("push_button");
 
         createContent(resources);

@@ -21,10 +21,10 @@ public class YesNoDialog extends PDialog {
         button2.setName("noDialogButton");
         button1.addListener(listener);
         button2.addListener(listener);
-        // The size is set before streachActors, which fits the children to it. The button Y and
+        // The size is set before stretchActors, which fits the children to it. The button Y and
         // text position are applied afterwards, so the stretch does not overwrite them.
         setSize(120, 80);
-        streachActors();
+        stretchActors();
         button1.setY(7);
         button2.setY(7);
         // Text sits 10 units above the centre, leaving the lower part for the buttons.

@@ -194,17 +194,17 @@ public class AndroidLauncher extends AndroidApplication implements
 	  }
 
 	@Override
-	public ArrayList<Record> getScores(String leaderboardID) {		
+	public ArrayList<Record> getScores(String leaderboardName) {		
 		// The argument is a string resource name, not the leaderboard id itself; getIdentifier
 		// returns 0 when no such resource exists, and getString(0) then throws.
-		int leaderboardId = getResources().getIdentifier(leaderboardID, "string", getPackageName());
+		int leaderboardResId = getResources().getIdentifier(leaderboardName, "string", getPackageName());
 		// The list is returned before the asynchronous callback fills it, so callers get an empty
 		// list at first and see entries appear later; each call replaces the list, and each
 		// callback fills the list of its own call.
 		final ArrayList<Record> scoresList = circleScores = new ArrayList<Record>();
 
 		PendingResult<Leaderboards.LoadScoresResult> scoresResult = 
-				Games.Leaderboards.loadPlayerCenteredScores(gameHelper.getApiClient(), getString(leaderboardId), 
+				Games.Leaderboards.loadPlayerCenteredScores(gameHelper.getApiClient(), getString(leaderboardResId), 
 						LeaderboardVariant.TIME_SPAN_DAILY, LeaderboardVariant.COLLECTION_SOCIAL, 20);
 
 		scoresResult.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
@@ -270,35 +270,35 @@ public class AndroidLauncher extends AndroidApplication implements
 	}
 
 	@Override
-	public void submitScoreGPGS(int score, String leaderboardID) {
+	public void submitScoreGPGS(int score, String leaderboardName) {
 		if (gameHelper.isSignedIn()) {
-			int leaderboardId = getResources().getIdentifier(leaderboardID, "string", getPackageName());
-			Games.Leaderboards.submitScore(gameHelper.getApiClient(), getString(leaderboardId), score);
+			int leaderboardResId = getResources().getIdentifier(leaderboardName, "string", getPackageName());
+			Games.Leaderboards.submitScore(gameHelper.getApiClient(), getString(leaderboardResId), score);
 		}
 	}
 
 	@Override
-	public void unlockAchievementGPGS(String achievmentID) {
+	public void unlockAchievementGPGS(String achievementName) {
 		if (gameHelper.isSignedIn()) {
-			int achievmentId = getResources().getIdentifier(achievmentID, "string", getPackageName());
-			Games.Achievements.unlock(gameHelper.getApiClient(), getString(achievmentId));
+			int achievementResId = getResources().getIdentifier(achievementName, "string", getPackageName());
+			Games.Achievements.unlock(gameHelper.getApiClient(), getString(achievementResId));
 		}
 	}
 
 	@Override
-	public void incrementAchievementGPGS(String achievmentID, int step) {
+	public void incrementAchievementGPGS(String achievementName, int step) {
 		if (gameHelper.isSignedIn()) {
-			int achievmentId = getResources().getIdentifier(achievmentID, "string", getPackageName());
-			Games.Achievements.increment(gameHelper.getApiClient(), getString(achievmentId), step);
+			int achievementResId = getResources().getIdentifier(achievementName, "string", getPackageName());
+			Games.Achievements.increment(gameHelper.getApiClient(), getString(achievementResId), step);
 		}
 	}
 
 	@Override
-	public void showLeaderboardGPGS(String leaderboardID) {
+	public void showLeaderboardGPGS(String leaderboardName) {
 		if (gameHelper.isSignedIn()) {
-    		int leaderboardId = getResources().getIdentifier(leaderboardID, "string", getPackageName());
+    		int leaderboardResId = getResources().getIdentifier(leaderboardName, "string", getPackageName());
     		startActivityForResult(Games.Leaderboards.getLeaderboardIntent(gameHelper.getApiClient(),
-    				getString(leaderboardId)), 100);
+    				getString(leaderboardResId)), 100);
     	} else if (!gameHelper.isConnecting()) {
     		// Failure dialogs stay off for automatic sign-in and are turned on only when the user
     		// asks for a screen that needs sign-in.

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * GameOverUIGroup.checkServesButtons: the one service button beside Play at game over, by
+ * GameOverUIGroup.checkServiceButtons: the one service button beside Play at game over, by
  * priority: social for a new best, a due gift, shop, rate, video, else records; social and shop
  * never twice in a row.
  */

@@ -21,19 +21,19 @@ public class CrushBlockActor extends PSpriteActor implements Pool.Poolable, PIPo
     /**
      * Cleared on reset so a reused block must be caught again before it can break.
      */
-    private boolean isCathed = false;
+    private boolean isCatched = false;
 
     private PSoundManager sounds = null;
-    private EffectsGroup effests;
+    private EffectsGroup effects;
 
-    public CrushBlockActor(TextureRegion baseRegion, int framesCount, EffectsGroup effests,
+    public CrushBlockActor(TextureRegion baseRegion, int framesCount, EffectsGroup effects,
                            Pool<CrushBlockActor> pool)
     {
         super(baseRegion, framesCount, 0.05f, false);
 
         setPool(pool);
 
-        this.effests = effests;
+        this.effects = effects;
 
         clearActions();
     }
@@ -45,7 +45,7 @@ public class CrushBlockActor extends PSpriteActor implements Pool.Poolable, PIPo
         setCurrentRegionIndex(0);
         show();
         setTouchable(Touchable.enabled);
-        isCathed = false;
+        isCatched = false;
     }
 
     @Override
@@ -87,21 +87,21 @@ public class CrushBlockActor extends PSpriteActor implements Pool.Poolable, PIPo
         a.addAction(PActions.hide());
 
         addAction(a);
-        effests.addBreakBlockEffect(getCenterX(), getCenterY());
+        effects.addBreakBlockEffect(getCenterX(), getCenterY());
     }
 
     @Override
     public void collate(PActor actor)
     {
         if ((actor.getClass() == Hang.class) &&
-                !isCathed)
+                !isCatched)
         {
             // Frame 1 shows the caught state.
             setCurrentRegionIndex(1);
-            isCathed = true;
+            isCatched = true;
         }
         else if ((actor.getClass() == Player.class) &&
-                isCathed)
+                isCatched)
         {
             destroy();
             if (sounds != null)

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class FallingSprite extends PPooledSpriteActor
 {
-    private Vector2 streight = null;
+    private Vector2 velocity = null;
     private ArrayList<PActor> linkedActors = new ArrayList<PActor>();
 
     public FallingSprite(TextureRegion baseRegion, int framesCount, Pool<PPooledSpriteActor> pool)
@@ -27,7 +27,7 @@ public class FallingSprite extends PPooledSpriteActor
         super.reset();
         clearLinkedActors();
         // Dropping the velocity stops motion for the next user of this pooled instance.
-        streight = null;
+        velocity = null;
     }
 
     @Override
@@ -35,12 +35,12 @@ public class FallingSprite extends PPooledSpriteActor
     {
         super.act(delta);
 
-        if (streight != null)
+        if (velocity != null)
         {
             // gravity
-            streight.y -= 600f * delta;
+            velocity.y -= 600f * delta;
             // Velocity changes before moving, so each frame uses the already-updated speed.
-            moveBy(streight.x * delta, (streight.y) * delta);
+            moveBy(velocity.x * delta, (velocity.y) * delta);
         }
     }
 
@@ -59,17 +59,17 @@ public class FallingSprite extends PPooledSpriteActor
         linkedActors.clear();
     }
 
-    public Vector2 getStreight()
+    public Vector2 getVelocity()
     {
-        return streight;
+        return velocity;
     }
 
     /**
      * The vector is stored and changed in place each frame, so a shared vector is altered for its
      * other holders too.
      */
-    public void setStreight(Vector2 streight)
+    public void setVelocity(Vector2 velocity)
     {
-        this.streight = streight;
+        this.velocity = velocity;
     }
 }

@@ -7,7 +7,7 @@ import com.garvadex.pixellib.Animation.PSpriteActor;
 import com.garvadex.pixelsky.Interfaces.IPlayerGroup;
 
 /**
- * Player actor that hangs toward a touch point, then jumps; while fade is set it falls under
+ * Player actor that hangs toward a touch point, then jumps; while falling is set it falls under
  * fallSpeed, and act() moves it by dx, dy per second.
  */
 public class Player extends PSpriteActor {
@@ -19,7 +19,7 @@ public class Player extends PSpriteActor {
     private float fallSpeed = START_FALL_SPEED;
 
     private float dx = 0, dy = 0;
-    private boolean fade = false;
+    private boolean falling = false;
     private boolean dragHang = false;
     private final float HANG_TIME = 0.3f;
     /**
@@ -102,7 +102,7 @@ public class Player extends PSpriteActor {
         fallSpeed = START_FALL_SPEED;
         getActions().clear();
         AnimateIdle();
-        setFade(false);
+        setFalling(false);
         setDx(0);
         setDy(0);
     }
@@ -144,7 +144,7 @@ public class Player extends PSpriteActor {
         }
 
         if (dy > 0) {
-            setFade(false);
+            setFalling(false);
 
             AnimateDrag();
         } else {
@@ -172,7 +172,7 @@ public class Player extends PSpriteActor {
      * -500), then becomes (0, 550).
      */
     public void hangJump() {
-        setFade(true);
+        setFalling(true);
 
         double mod = Math.sqrt(getDx() * getDx() + getDy() * getDy());
         float new_speed = 0;
@@ -212,7 +212,7 @@ public class Player extends PSpriteActor {
             }
         }
 
-        if (isFade()) {
+        if (isFalling()) {
             float dy = getDy();
             dy -= fallSpeed * delta;
             setDy(dy);
@@ -275,12 +275,12 @@ public class Player extends PSpriteActor {
         setDy(0);
     }
 
-    public boolean isFade() {
-        return fade;
+    public boolean isFalling() {
+        return falling;
     }
 
-    public void setFade(boolean fade) {
-        this.fade = fade;
+    public void setFalling(boolean falling) {
+        this.falling = falling;
     }
 
     public float getFallSpeed() {
