@@ -16,8 +16,7 @@ public class PActions extends Actions{
 	}
 
 	public static PPoolFreeAction freePool(){
-		PPoolFreeAction action = action(PPoolFreeAction.class);
-		return action;
+		return action(PPoolFreeAction.class);
 	}
 
 	public static PTextAction changeText(String text,float duration){

@@ -72,8 +72,7 @@ public class BlockGroup extends PGroup {
     private final Pool<BottomWallBlockActor> bottomWallBlockPool = new Pool<BottomWallBlockActor>(){
         @Override
         protected BottomWallBlockActor newObject(){
-        BottomWallBlockActor block = new BottomWallBlockActor(bottomWallRegion, bottomWallBlockPool);
-            return block;
+            return new BottomWallBlockActor(bottomWallRegion, bottomWallBlockPool);
         }
     };
 

@@ -23,8 +23,7 @@ public class CloudGroup extends BaseVerticalGroup {
 		protected PPooledStaticActor newObject() {
 			// Every pooled cloud starts with the first region and is re-skinned on obtain, so
 			// cloudRegions must hold at least one region before the pool first grows.
-			PPooledStaticActor result = new PPooledStaticActor(cloudRegions.get(0), pool);
-			return result;	
+			return new PPooledStaticActor(cloudRegions.get(0), pool);
 		}		
 	};
 	

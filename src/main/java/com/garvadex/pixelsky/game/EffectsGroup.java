@@ -68,8 +68,7 @@ public class EffectsGroup extends PGroup {
 	};
 	private final Pool<PPooledStaticActor> airEffectPool = new Pool<PPooledStaticActor>() {
 		protected PPooledStaticActor newObject() {
-			PPooledStaticActor actor = new PPooledStaticActor(airEffectRegion, airEffectPool);
-			return actor;
+			return new PPooledStaticActor(airEffectRegion, airEffectPool);
 		}
 	};
 
@@ -77,24 +76,21 @@ public class EffectsGroup extends PGroup {
 		protected PPooledPacticleEffect newObject() {
 			// The particle definition is looked up on every new pool object, so resources must be
 			// set before the first obtain.
-			PPooledPacticleEffect actor = new PPooledPacticleEffect(resources.getParticleEffect("star"),
+			return new PPooledPacticleEffect(resources.getParticleEffect("star"),
 					starEffectRegion, starEffectPool);
-			return actor;
 		}
 	};
 	private final Pool<PPooledPacticleEffect> coinEffectPool = new Pool<PPooledPacticleEffect>() {
 		protected PPooledPacticleEffect newObject() {
-			PPooledPacticleEffect actor = new PPooledPacticleEffect(resources.getParticleEffect("coin"),
+			return new PPooledPacticleEffect(resources.getParticleEffect("coin"),
 					coinEffectRegion, coinEffectPool);
-			return actor;
 		}
 	};
 
 	private final Pool<PPooledPacticleEffect> blockBreakPool = new Pool<PPooledPacticleEffect>() {
 		protected PPooledPacticleEffect newObject() {
-			PPooledPacticleEffect actor = new PPooledPacticleEffect(resources.getParticleEffect("breakBlock"),
+			return new PPooledPacticleEffect(resources.getParticleEffect("breakBlock"),
 					breakRegion, blockBreakPool);
-			return actor;
 		}
 	};
 
