@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Job 10: Back goes back one screen from shop, settings, gift and game over; in a run it pauses
+ * Back goes back one screen from shop, settings, gift and game over; in a run it pauses
  * and asks "To menu?"; on the menu it asks "Exit?" and Yes exits, saving and disposing libGDX.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 3: falling with 20 points and 50 coins shows EXTRA LIFE; the coin button takes 50 coins,
+ * Falling with 20 points and 50 coins shows EXTRA LIFE; the coin button takes 50 coins,
  * the 3-2-1 countdown runs and the player is back in play.
  */
 @RunWith(RobolectricTestRunner.class)

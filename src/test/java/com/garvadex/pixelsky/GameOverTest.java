@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Job 4: the result window counts up the score, the stars and the new best with NEW; best and
+ * The result window counts up the score, the stars and the new best with NEW; best and
  * attempts are saved, the score reaches the leaderboard, three stars unlock their achievement, and
  * Play starts a new run.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 5: on the game over of a fresh profile the first gift is due; its button opens the gift
+ * On the game over of a fresh profile the first gift is due; its button opens the gift
  * screen, and tapping the gift adds 100 to 120 coins, counts the gift, shows the next-gift
  * countdown and brings the shop, play and rate buttons.
  */

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: the HUD's help button shows the help pages, a drag throws nothing while they show, and
+ * The HUD's help button shows the help pages, a drag throws nothing while they show, and
  * OK closes them so the next drag throws.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 11: Records on the menu signs in to the games stand-in the first time, then opens the
+ * Records on the menu signs in to the games stand-in the first time, then opens the
  * leaderboard screen for leaderboard_pixel_sky; Achievements opens the achievements screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Job 17: GdxGame.showMessage shows the text with the yes button for a message and the no button
+ * GdxGame.showMessage shows the text with the yes button for a message and the no button
  * for an error; tapping the button closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)

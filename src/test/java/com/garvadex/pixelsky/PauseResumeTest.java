@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 16: pausing the activity saves and stops the sound thread, resuming starts it again, and a
+ * Pausing the activity saves and stops the sound thread, resuming starts it again, and a
  * new AndroidLauncher finds the progress as it was left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 2: Play shows the HUD; a drag under 10 units throws nothing, a longer one throws the hook
+ * Play shows the HUD; a drag under 10 units throws nothing, a longer one throws the hook
  * opposite to the drag, and hooking platform after platform climbs on, new platforms coming and
  * the score rising.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: Rate on the menu opens rate_url in a browser intent and marks the game rated; a new
+ * Rate on the menu opens rate_url in a browser intent and marks the game rated; a new
  * AndroidLauncher reads the mark back from the progress file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 12: other players' leaderboard scores stand as named signs on the platforms at those scores,
+ * Other players' leaderboard scores stand as named signs on the platforms at those scores,
  * run after run, and the player passing through a sign swings it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Job 18: removeAds starts no purchase flow, since ads never show; a remove_ads_001 purchase in
+ * removeAds starts no purchase flow, since ads never show; a remove_ads_001 purchase in
  * the billing stand-in is restored only with a payload this run generated, which turns ads off and
  * saves, while a foreign payload changes nothing.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * Job 8: the settings screen from the menu; the sound button mutes, a new launcher after a pause
+ * The settings screen from the menu; the sound button mutes, a new launcher after a pause
  * finds it muted, and a second tap unmutes; rate opens the store page, restore purchases shows the
  * "not restored" alert for the unpaid billing stand-in, Back returns to the menu.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 13: after a new best the game-over share button captures the screen, writes it as a PNG and
+ * After a new best the game-over share button captures the screen, writes it as a PNG and
  * opens a share chooser carrying the record text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 6: the shop from the menu; swipes turn the page, a locked character asks "Unlock?", No
+ * The shop from the menu; swipes turn the page, a locked character asks "Unlock?", No
  * closes, Yes takes 100 coins, unlocks, selects, saves and advances the flyer achievements; with
  * too few coins the counter blinks and nothing is asked; a tap selects an unlocked character; Back
  * returns to the menu.

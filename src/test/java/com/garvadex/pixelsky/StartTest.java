@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * Job 1: AndroidLauncher starts, the intro passes and the main menu shows the saved coins.
+ * AndroidLauncher starts, the intro passes and the main menu shows the saved coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

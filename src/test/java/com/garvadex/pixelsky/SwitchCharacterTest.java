@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 7: with characters 0, 4 and 7 unlocked, the HUD's switch button steps the shown character
+ * With characters 0, 4 and 7 unlocked, the HUD's switch button steps the shown character
  * to 4 and then 7, and the run plays character 7.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,7 @@ public class SwitchCharacterTest {
 	@Test
 	public void switchCyclesUnlockedAndRunPlaysShown() {
 		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-		// Unlocking by play needs the shop and 100 coins each (job 6), so the profile is saved with
+		// Unlocking by play needs the shop and 100 coins each, so the profile is saved with
 		// them before the game loads it.
 		Settings.Load(Constants.fileKey);
 		Settings.unlockCharacter(4);

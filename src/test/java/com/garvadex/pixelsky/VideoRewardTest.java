@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: on the second game over, with even attempts, the video button is offered; a completed
+ * On the second game over, with even attempts, the video button is offered; a completed
  * video adds 20 coins.
  */
 @RunWith(RobolectricTestRunner.class)
