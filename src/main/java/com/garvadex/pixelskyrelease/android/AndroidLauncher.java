@@ -65,7 +65,6 @@ public class AndroidLauncher extends AndroidApplication implements
     
 	private GameHelper gameHelper;
 	private View gameView;
-	private ArrayList<Record> circleScores;
 	
 	@SuppressLint("HandlerLeak")
 	protected Handler handler = new Handler(){
@@ -199,9 +198,9 @@ public class AndroidLauncher extends AndroidApplication implements
 		// returns 0 when no such resource exists, and getString(0) then throws.
 		int leaderboardResId = getResources().getIdentifier(leaderboardName, "string", getPackageName());
 		// The list is returned before the asynchronous callback fills it, so callers get an empty
-		// list at first and see entries appear later; each call replaces the list, and each
-		// callback fills the list of its own call.
-		final ArrayList<Record> scoresList = circleScores = new ArrayList<Record>();
+		// list at first and see entries appear later; each call returns a new list, which only its
+		// own callback fills.
+		final ArrayList<Record> circleScores = new ArrayList<Record>();
 
 		PendingResult<Leaderboards.LoadScoresResult> scoresResult = 
 				Games.Leaderboards.loadPlayerCenteredScores(gameHelper.getApiClient(), getString(leaderboardResId), 
@@ -215,7 +214,7 @@ public class AndroidLauncher extends AndroidApplication implements
 					LeaderboardScore score = scores.get(i);
 					// Raw scores are longs and are narrowed to int here, so values above
 					// Integer.MAX_VALUE wrap.
-					scoresList.add(new Record(score.getScoreHolderDisplayName(), (int) score.getRawScore()));
+					circleScores.add(new Record(score.getScoreHolderDisplayName(), (int) score.getRawScore()));
 				}
 				// The buffer holds native resources and must be closed once the scores are copied
 				// into Record objects.
