@@ -227,7 +227,7 @@ public class ShopGroup extends BaseUIGroup implements  EventListener,IBackedGrou
 		int characterIndex = index+(getCurrentPage()*3);
 		
 		if (! unlocked[characterIndex]){
-			// The 100-coin check matches the fixed price that unlockCharacter deducts.
+			// The check uses the same price that unlockCharacter deducts.
 			if (Settings.getCoins()>=Settings.CHARACTER_PRICE){
 				// The dialog's yes button carries the slot index, which handle() passes to
 				// unlockCharacter.
